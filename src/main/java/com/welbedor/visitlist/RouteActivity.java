@@ -357,7 +357,7 @@ public class RouteActivity extends Activity {
 						
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 			boolean tolls = sp.getBoolean("tolls", false);
-			boolean highways = sp.getBoolean("tolls", false);
+			boolean highways = sp.getBoolean("highways", false);
 			// The index follows the spinner position. The spinner has two labels, so only
 			// "driving" and "walking" can be chosen.
 			String url=ToolsMap.getDirectionsUrl(tolls, highways,cbOptimize.isChecked(),travelModes[spinnerTravelMode.getSelectedItemPosition()],waypoints);

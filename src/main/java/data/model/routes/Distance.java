@@ -1,0 +1,25 @@
+package data.model.routes;
+
+/**
+ * A distance: its display text and its value in metres.
+ */
+public class Distance {
+    private String text = "";
+    private long value;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public long getValue() {
+        return value;
+    }
+
+    public void setValue(long value) {
+        this.value = value;
+    }
+}

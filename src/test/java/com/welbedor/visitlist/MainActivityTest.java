@@ -1,0 +1,70 @@
+package com.welbedor.visitlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ViewSwitcher;
+
+import api.tools.ToolsModel;
+
+import data.model.note.Note;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start (MainActivity with its two panes) and the quick note.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private MainActivity start() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	@Test
+	public void startsWithNotesAndMenuPanes() {
+		MainActivity activity = start();
+		ViewSwitcher switcher = (ViewSwitcher) activity.findViewById(R.id.vsSMS);
+		assertEquals(2, switcher.getChildCount());
+		assertNotNull(activity.findViewById(R.id.lvListNotes));
+		assertNotNull(activity.findViewById(R.id.bAllOrganizations));
+		activity.findViewById(R.id.bNotepad).performClick();
+		assertTrue(switcher.getCurrentView().findViewById(R.id.lvListNotes) != null
+				|| switcher.getCurrentView().findViewById(R.id.bNotepad) != null);
+	}
+
+	@Test
+	public void quickNoteIsStoredAndListed() {
+		MainActivity activity = start();
+		EditText etQuickNote = (EditText) activity.findViewById(R.id.etQuickNote);
+		etQuickNote.setText("Call the bank");
+		activity.findViewById(R.id.bSaveNote).performClick();
+		List<Note> stored = ToolsModel.getArrayNotes(0, activity);
+		assertEquals(1, stored.size());
+		assertEquals("Call the bank", stored.get(0).getNote());
+		ListView lvNotes = (ListView) activity.findViewById(R.id.lvListNotes);
+		assertEquals(1, lvNotes.getAdapter().getCount() - lvNotes.getHeaderViewsCount());
+		assertEquals("", etQuickNote.getText().toString());
+	}
+
+	@Test
+	public void emptyQuickNoteShowsTypeText() {
+		MainActivity activity = start();
+		activity.findViewById(R.id.bSaveNote).performClick();
+		assertEquals(activity.getString(R.string.Type_text), ShadowToast.getTextOfLatestToast());
+		assertTrue(ToolsModel.getArrayNotes(0, activity).isEmpty());
+	}
+}
