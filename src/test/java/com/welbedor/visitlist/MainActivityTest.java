@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewSwitcher;
@@ -35,15 +36,17 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void startsWithNotesAndMenuPanes() {
+	public void startsWithMenuPaneAndSwitchesToNotes() {
 		MainActivity activity = start();
 		ViewSwitcher switcher = (ViewSwitcher) activity.findViewById(R.id.vsSMS);
-		assertEquals(2, switcher.getChildCount());
-		assertNotNull(activity.findViewById(R.id.lvListNotes));
-		assertNotNull(activity.findViewById(R.id.bAllOrganizations));
+		assertNotNull(switcher.getCurrentView().findViewById(R.id.bNotepad));
 		activity.findViewById(R.id.bNotepad).performClick();
-		assertTrue(switcher.getCurrentView().findViewById(R.id.lvListNotes) != null
-				|| switcher.getCurrentView().findViewById(R.id.bNotepad) != null);
+		assertNotNull(switcher.getCurrentView().findViewById(R.id.lvListNotes));
+		// a swipe from left to right goes back to the menu pane
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0);
+		MotionEvent up = MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 400, 100, 0);
+		assertTrue(activity.onFling(down, up, 1000, 0));
+		assertNotNull(switcher.getCurrentView().findViewById(R.id.bNotepad));
 	}
 
 	@Test
