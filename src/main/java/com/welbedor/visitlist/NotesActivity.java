@@ -59,12 +59,14 @@ public class NotesActivity extends Activity {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							// An id of -1 marks a note that was never stored, so there is nothing
-							// to delete. The screen still closes.
+							// to delete; its page is emptied so that onPause does not store it.
 							if (selectedNote.getId() != -1) {
 								ToolsModel.deleteItemData(selectedNote,
 										NotesActivity.this);
 								pModel.getControllerItemDatas()
 										.notifyListener(selectedNote, 111);
+							} else {
+								etNote.setText("");
 							}
 							NotesActivity.this.finish();
 						}
