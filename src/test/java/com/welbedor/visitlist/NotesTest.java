@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import api.tools.MD5Hash;
 import api.tools.ToolsModel;
@@ -47,30 +47,30 @@ public class NotesTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private static void idle() {
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private Category category(String name, String password) throws Exception {
+	static Category category(String name, String password) throws Exception {
 		Category category = new Category();
 		category.setName(name);
 		if (password != null)
 			category.setPass(MD5Hash.getHash(password));
-		ToolsModel.addItemData(category, context);
+		ToolsModel.addItemData(category, RuntimeEnvironment.getApplication());
 		return category;
 	}
 
-	private Note note(String text, long categoryId, long time) {
+	static Note note(String text, long categoryId, long time) {
 		Note note = new Note();
 		note.setNote(text);
 		note.setCategoryId(categoryId);
 		note.setDate(new Timestamp(time));
-		ToolsModel.addItemData(note, context);
+		ToolsModel.addItemData(note, RuntimeEnvironment.getApplication());
 		return note;
 	}
 
 	/** Starts MainActivity and switches to the notes pane. */
-	private MainActivity startOnNotes() {
+	static MainActivity startOnNotes() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		activity.findViewById(R.id.bNotepad).performClick();
@@ -78,7 +78,7 @@ public class NotesTest {
 		return activity;
 	}
 
-	private static List<String> shown(MainActivity activity) {
+	static List<String> shown(MainActivity activity) {
 		ListView lv = (ListView) activity.findViewById(R.id.lvListNotes);
 		List<String> texts = new ArrayList<String>();
 		for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++)
@@ -86,13 +86,13 @@ public class NotesTest {
 		return texts;
 	}
 
-	private static void selectCategory(MainActivity activity, int position) {
+	static void selectCategory(MainActivity activity, int position) {
 		((Spinner) activity.findViewById(R.id.spinnerCategories)).setSelection(position);
 		idle();
 	}
 
 	/** Types the password into the open password dialog and confirms it. */
-	private static void typePassword(String password) {
+	static void typePassword(String password) {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		((EditText) shadowOf(dialog).getView()).setText(password);
@@ -220,10 +220,13 @@ public class NotesTest {
 		tapNote(activity, 0);
 		editor = openEditor(activity);
 		assertEquals("Buy paper", page(editor).getText().toString());
-		page(editor).setText("Buy paper and ink");
+		page(editor).setText("Buy paper\nand ink");
 		leave(editor);
-		assertEquals("Buy paper and ink", ToolsModel.getArrayNotes(0, context).get(0).getNote());
-		assertEquals(List.of("Buy paper and ink"), shown(activity));
+		assertEquals("Buy paper\nand ink", ToolsModel.getArrayNotes(0, context).get(0).getNote());
+		assertEquals(List.of("Buy paper\nand ink"), shown(activity));
+		// The row shows the first line only
+		TextView tvNote = (TextView) ((ListView) activity.findViewById(R.id.lvListNotes)).getChildAt(1).findViewById(R.id.tvNote);
+		assertEquals("Buy paper", tvNote.getText().toString());
 		// An emptied note is deleted
 		tapNote(activity, 0);
 		editor = openEditor(activity);
