@@ -2,22 +2,16 @@ package api.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.util.Arrays;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import stubs.mapservice.MapService;
-
 /**
- * ToolsMap's requests and decoding, and the directions the local map service answers them with.
+ * ToolsMap's requests and decoding.
  */
 public class ToolsMapTest {
 
@@ -37,35 +31,5 @@ public class ToolsMapTest {
 		assertEquals(Arrays.asList(new LatLng(38.5, -120.2), new LatLng(40.7, -120.95), new LatLng(43.252, -126.453)),
 				ToolsMap.decodePoly("_p~iF~ps|U_ulLnnqC_mqNvxq`@"));
 		assertNull(ToolsMap.getLatLong(new JSONObject("{\"results\":[],\"status\":\"ZERO_RESULTS\"}")));
-	}
-
-	@Test
-	public void serviceReordersWaypointsWhenAskedToOptimize() throws Exception {
-		HttpServer server = MapService.start(0);
-		System.setProperty(ToolsMap.MAPS_URL_PROPERTY, "http://localhost:" + server.getAddress().getPort());
-		try {
-			LatLng[] points = { PARIS, BERLIN, BRUSSELS, AMSTERDAM };
-			JSONObject asGiven = route(ToolsMap.getDirectionsUrl(false, false, false, "driving", points));
-			JSONObject optimized = route(ToolsMap.getDirectionsUrl(false, false, true, "driving", points));
-			assertEquals("[0,1]", asGiven.getJSONArray("waypoint_order").toString());
-			assertEquals("[1,0]", optimized.getJSONArray("waypoint_order").toString());
-			assertTrue(length(optimized) < length(asGiven));
-		} finally {
-			server.stop(0);
-			System.clearProperty(ToolsMap.MAPS_URL_PROPERTY);
-		}
-	}
-
-	private static JSONObject route(String url) throws Exception {
-		return new JSONObject(ToolsMap.downloadUrl(url)).getJSONArray("routes").getJSONObject(0);
-	}
-
-	private static long length(JSONObject route) throws Exception {
-		long metres = 0;
-		JSONArray legs = route.getJSONArray("legs");
-		for (int i = 0; i < legs.length(); i++) {
-			metres += legs.getJSONObject(i).getJSONObject("distance").getLong("value");
-		}
-		return metres;
 	}
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -201,5 +202,20 @@ public class RouteActivityTest {
 		View view = calculate(route).findViewById(R.id.tvRouteSummary);
 		assertEquals(route.getString(R.string.Through) + ": Straight line by walking, avoiding highways",
 				((TextView) view).getText().toString());
+	}
+
+	@Test
+	public void optimizeReordersTheStops() {
+		organization("A Paris", "", PARIS.latitude, PARIS.longitude);
+		organization("B Berlin", "", 52.52, 13.405);
+		organization("C Brussels", "", 50.8503, 4.3517);
+		organization("D Amsterdam", "", AMSTERDAM.latitude, AMSTERDAM.longitude);
+		RouteActivity route = routeOf(openMap().get());
+		tick(route, 0, 1, 2, 3);
+		click(route, R.id.bOkOrganizations);
+		((CheckBox) route.findViewById(R.id.cbOptimize)).setChecked(true);
+		click(route, R.id.bCalculateRoute);
+		assertEquals(Arrays.asList("A Paris", "C Brussels", "B Berlin", "D Amsterdam"),
+				PData.getDefault().getPModel().getRoutes().get(0).getAdresses());
 	}
 }
