@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import api.find.IFindItem;
 import api.listener.IListener;
+import api.tools.ToolsFormat;
 import api.tools.ToolsModel;
 
 import com.welbedor.visitlist.components.ContactsArrayAdapter;
@@ -36,6 +37,7 @@ import data.PData;
 import data.item_data.ItemData;
 import data.model.PModel;
 import data.model.contact.Contact;
+import data.model.history.History;
 import data.model.util.comparators.ContactNameComparator;
 
 import java.util.ArrayList;
@@ -242,6 +244,34 @@ public class ContactsActivity extends Activity implements IListener<ItemData>, I
 			});
 
 			yes.show();
+
+			break;
+
+		case R.id.isended_sms:
+
+			// Each row: when it was sent, its text and its delivery status.
+			List<String> histories = new ArrayList<String>();
+
+			for (History history : ToolsModel.getArrayHistories(selectedContact.getId(), this)) {
+
+				histories.add(ToolsFormat.getSimpleDateFormatString(history.getDate(), "dd.MM.yyyy HH:mm") + "\n"
+						+ history.getSms() + "\n"
+						+ getString(history.getDeliveryStatus() == 1 ? R.string.SMS_delivered : R.string.SMS_Not_delivered));
+			}
+
+			AlertDialog.Builder historyDialog = new AlertDialog.Builder(this);
+
+			historyDialog.setTitle(selectedContact.getSurname() + " " + selectedContact.getName());
+
+			historyDialog.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, histories), null);
+
+			historyDialog.setCancelable(true);
+
+			AlertDialog alertDialog = historyDialog.create();
+
+			alertDialog.getListView().setBackgroundColor(Color.DKGRAY);
+
+			alertDialog.show();
 
 			break;
 

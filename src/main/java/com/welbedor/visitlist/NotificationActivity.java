@@ -221,14 +221,12 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 			java.util.Date now = calendar.getTime();
 			Timestamp currentTimestamp = new java.sql.Timestamp(now.getTime());
 			notification.setDate(currentTimestamp);
-			// An edited notification is rescheduled only when it repeats. A new one is always
-			// scheduled after being stored.
+			// An edited notification is rescheduled like a new one, so its alarm follows the
+			// stored date, time and repeat. A new one is scheduled after being stored.
 			if (notification.getId() != -1) {
 				ToolsModel.updateItemData(notification, this);
 				pModel.getControllerItemDatas().notifyListener(notification, 112);
-				if (notification.getRepeat() != 0) {
-					NotificationTools.addNotification(notification, this);
-				}
+				NotificationTools.addNotification(notification, this);
 			} else {
 				ToolsModel.addItemData(notification, this);
 				pModel.getControllerItemDatas().notifyListener(notification,114);

@@ -366,6 +366,38 @@ public class ContactsActivityTest {
 	}
 
 	@Test
+	public void theSentSmsOfAContactAreListedWithTheirStatus() throws Exception {
+		storeContact("Olaf", "Dahl", "+4722222");
+		storeContact("Pia", "Eck", "+4733333");
+		ContactsActivity activity = openContacts();
+		send(activity, "See you at ten");
+		lastSms().getSentIntent().send(Activity.RESULT_OK);
+		lastSms().getDeliveryIntent().send(Activity.RESULT_OK);
+		idle();
+		// back to the contacts: as a phone does, the host drops the receivers of the screen left
+		shadowOf(RuntimeEnvironment.getApplication()).clearRegisteredReceivers();
+		send(activity, "Late");
+		lastSms().getSentIntent().send(Activity.RESULT_OK);
+		lastSms().getDeliveryIntent().send(Activity.RESULT_CANCELED);
+		idle();
+
+		ListView list = (ListView) activity.findViewById(R.id.lvContacts);
+		contextItem(list, 0, R.id.isended_sms);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Dahl Olaf", shadowOf(dialog).getTitle().toString());
+		ListView rows = dialog.getListView();
+		assertEquals(2, rows(rows));
+		String one = (String) rows.getItemAtPosition(0);
+		String two = (String) rows.getItemAtPosition(1);
+		assertTrue(one.endsWith("\nSee you at ten\n" + activity.getString(R.string.SMS_delivered)));
+		assertTrue(two.endsWith("\nLate\n" + activity.getString(R.string.SMS_Not_delivered)));
+
+		contextItem(list, 1, R.id.isended_sms);
+		assertEquals("Eck Pia", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(0, rows(ShadowAlertDialog.getLatestAlertDialog().getListView()));
+	}
+
+	@Test
 	public void theSmsButtonNeedsTelephonyAndANumber() {
 		storeContact("Olaf", "Dahl", "");
 		ContactsActivity activity = openContacts();

@@ -164,6 +164,48 @@ public class NotificationsTest {
 	}
 
 	@Test
+	public void editedReminderAlarmFollowsItsNewTimeAndRepeat() {
+		MainActivity main = main();
+		Calendar at = inDays(1, 8);
+		at.set(Calendar.MINUTE, 30);
+		Notification dentist = reminder(main, "Dentist", at, 0, false);
+		Notification plants = reminder(main, "Water plants", inDays(2, 9), 4, false);
+		NotificationTools.addNotification(dentist, main);
+		NotificationTools.addNotification(plants, main);
+		main.findViewById(R.id.bNotifications).performClick();
+		NotificationsActivity list = next(main, NotificationsActivity.class);
+		ListView lv = (ListView) list.findViewById(R.id.lvNotifications);
+
+		longPressAndPick(lv, 0, R.string.Edit);
+		NotificationActivity editor = next(list, NotificationActivity.class);
+		editor.findViewById(R.id.bTime).performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(9, 45);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		editor.findViewById(R.id.bSaveNotification).performClick();
+		at.set(Calendar.HOUR_OF_DAY, 9);
+		at.set(Calendar.MINUTE, 45);
+		assertEquals(2, alarms().getScheduledAlarms().size());
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+			if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("notificationid", 0) == dentist.getId()) {
+				assertEquals(at.getTimeInMillis(), alarm.triggerAtTime);
+				assertEquals(0, alarm.interval);
+			}
+		}
+
+		longPressAndPick(lv, 1, R.string.Edit);
+		editor = next(list, NotificationActivity.class);
+		((Spinner) editor.findViewById(R.id.spinnerNotificationRepeat)).setSelection(0);
+		editor.findViewById(R.id.bSaveNotification).performClick();
+		assertEquals(0, ToolsModel.getNotification(list, plants.getId()).getRepeat());
+		assertEquals(2, alarms().getScheduledAlarms().size());
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+			assertEquals(0, alarm.interval);
+		}
+	}
+
+	@Test
 	public void toggleSwitchesReminderAndItsAlarm() {
 		MainActivity main = main();
 		Notification dentist = reminder(main, "Dentist", inDays(1, 10), 0, false);
