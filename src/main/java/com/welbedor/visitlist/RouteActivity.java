@@ -86,7 +86,7 @@ public class RouteActivity extends Activity {
 			if(b!=null){
 				double latitude = b.getDouble("latitude");
 				double longitude = b.getDouble("longitude");
-				if(latitude !=0 && latitude!=0){
+				if(latitude !=0 && longitude!=0){
 					currentLocation= new LatLng(latitude,longitude);
 				}		
 			}

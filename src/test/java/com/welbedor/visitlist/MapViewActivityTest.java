@@ -32,6 +32,7 @@ import data.model.organisation.Organization;
 import data.model.visit.Visit;
 
 import java.sql.Timestamp;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +117,15 @@ public class MapViewActivityTest {
 		return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
+	/** The points lie at the same coordinates, one by one. */
+	static void assertAt(List<LatLng> expected, List<LatLng> actual) {
+		assertEquals(expected.size(), actual.size());
+		for (int i = 0; i < expected.size(); i++) {
+			assertEquals(expected.get(i).latitude, actual.get(i).latitude, 1e-6);
+			assertEquals(expected.get(i).longitude, actual.get(i).longitude, 1e-6);
+		}
+	}
+
 	static Marker marker(GoogleMap map, String title) {
 		for (Marker marker : map.getMarkers()) {
 			if (title.equals(marker.getTitle())) {
@@ -184,7 +194,7 @@ public class MapViewActivityTest {
 		assertEquals(1, map.getMarkers().size());
 		assertEquals(((Organization) list.getItemAtPosition(1)).getName(), map.getMarkers().get(0).getTitle());
 		assertTrue(map.getMarkers().get(0).isInfoWindowShown());
-		assertEquals(map.getMarkers().get(0).getPosition(), map.getCameraPosition().target);
+		assertAt(List.of(map.getMarkers().get(0).getPosition()), List.of(map.getCameraPosition().target));
 	}
 
 	@Test
@@ -198,7 +208,7 @@ public class MapViewActivityTest {
 		idle();
 		Marker found = marker(map, "Lisbon");
 		assertTrue(found.isInfoWindowShown());
-		assertEquals(new LatLng(38.7223, -9.1393), map.getCameraPosition().target);
+		assertAt(List.of(new LatLng(38.7223, -9.1393)), List.of(map.getCameraPosition().target));
 
 		((EditText) activity.findViewById(R.id.et_location)).setText("Atlantis");
 		activity.findViewById(R.id.ibSearchOrganization).performClick();
@@ -273,7 +283,7 @@ public class MapViewActivityTest {
 		GoogleMap map = map(activity);
 		shadowOf(activity).clickMenuItem(R.id.find_menu_activity_map);
 		choose("Colosseum");
-		assertEquals(new LatLng(41.8902, 12.4922), map.getCameraPosition().target);
+		assertAt(List.of(new LatLng(41.8902, 12.4922)), List.of(map.getCameraPosition().target));
 		assertEquals(10, map.getCameraPosition().zoom, 0);
 		assertTrue(marker(map, "Colosseum").isInfoWindowShown());
 		assertNull(marker(map, "Louvre"));

@@ -1,5 +1,6 @@
 package com.welbedor.visitlist;
 
+import static com.welbedor.visitlist.MapViewActivityTest.assertAt;
 import static com.welbedor.visitlist.MapViewActivityTest.idle;
 import static com.welbedor.visitlist.MapViewActivityTest.map;
 import static com.welbedor.visitlist.MapViewActivityTest.openMap;
@@ -9,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.preference.CheckBoxPreference;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +39,7 @@ import data.model.routes.Legs;
 import data.model.routes.MyRoutes;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,7 +132,7 @@ public class RouteActivityTest {
 		RouteDialog dialog = calculate(openRoute());
 		MyRoutes route = PData.getDefault().getPModel().getRoutes().get(0);
 		assertEquals(Arrays.asList("Cafe", "Atelier", "Bureau"), route.getAdresses());
-		assertEquals(Arrays.asList(PARIS, AMSTERDAM),
+		assertAt(Arrays.asList(PARIS, AMSTERDAM),
 				ToolsMap.decodePoly(route.getLegs().get(0).getSteps().get(0).getPoints()));
 		long distance = 0;
 		long duration = 0;
@@ -143,6 +148,31 @@ public class RouteActivityTest {
 	}
 
 	@Test
+	public void theHostsLocationFixIsOfferedAsStartAndEnd() {
+		RouteActivity route = openRoute();
+		assertEquals(1, ((Spinner) route.findViewById(R.id.sStartPoint)).getCount());
+		assertEquals(1, ((Spinner) route.findViewById(R.id.sEndPoint)).getCount());
+
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(50.6292);
+		fix.setLongitude(3.0573);
+		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		route = routeOf(map);
+		Spinner start = (Spinner) route.findViewById(R.id.sStartPoint);
+		assertEquals(route.getString(R.string.My_current_location), start.getItemAtPosition(1));
+		assertEquals(route.getString(R.string.My_current_location),
+				((Spinner) route.findViewById(R.id.sEndPoint)).getItemAtPosition(1));
+		start.setSelection(1);
+		View view = calculate(route).findViewById(R.id.tvRouteSummary);
+		MyRoutes myRoute = PData.getDefault().getPModel().getRoutes().get(0);
+		assertAt(List.of(new LatLng(50.6292, 3.0573)),
+				ToolsMap.decodePoly(myRoute.getLegs().get(0).getSteps().get(0).getPoints()).subList(0, 1));
+		assertEquals(route.getString(R.string.Through) + ": Straight line by driving",
+				((TextView) view).getText().toString());
+	}
+
+	@Test
 	public void routeIsShownOnTheMapLegByLeg() {
 		RouteActivity route = openRoute();
 		calculate(route).findViewById(R.id.bRouteShow).performClick();
@@ -155,7 +185,7 @@ public class RouteActivityTest {
 		assertTrue(shown.contains(AMSTERDAM) && shown.contains(PARIS));
 		assertEquals(2, googleMap.getPolylines().size());
 		assertEquals(4, googleMap.getPolylines().get(0).getPoints().size());
-		assertEquals(Arrays.asList(PARIS, AMSTERDAM), googleMap.getPolylines().get(1).getPoints());
+		assertAt(Arrays.asList(PARIS, AMSTERDAM), googleMap.getPolylines().get(1).getPoints());
 		ViewSwitcher legs = (ViewSwitcher) map.findViewById(R.id.vsRouteLegs);
 		assertEquals(map.getString(R.string.From) + ": Cafe", text(legs.getCurrentView(), R.id.tvLegStart0));
 		ListView steps = (ListView) map.findViewById(R.id.lvSteps);

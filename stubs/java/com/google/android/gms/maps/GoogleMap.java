@@ -1,7 +1,9 @@
 // Stand-in for Google Maps Android API v2 (not the real API): only what this app calls.
 package com.google.android.gms.maps;
 
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -15,7 +17,7 @@ import java.util.List;
 
 /**
  * A map without a picture: it keeps its markers, lines and camera, and calls the listeners.
- * A camera move takes effect at once, animated or not. Tests reach the markers and lines
+ * A camera move takes effect at once, animated or not. The location fix is the host's. Tests reach the markers and lines
  * through getMarkers / getPolylines and play the user's gestures with the perform methods.
  */
 public final class GoogleMap {
@@ -52,8 +54,11 @@ public final class GoogleMap {
 	private OnCameraChangeListener cameraChangeListener;
 	private OnMarkerClickListener markerClickListener;
 	private OnInfoWindowClickListener infoWindowClickListener;
+	private final Context context;
+	private boolean myLocationEnabled;
 
-	GoogleMap() {
+	GoogleMap(Context context) {
+		this.context = context;
 	}
 
 	public void setOnMarkerDragListener(OnMarkerDragListener listener) {
@@ -76,17 +81,27 @@ public final class GoogleMap {
 		infoWindowClickListener = listener;
 	}
 
-	/**
-	 * Nothing to show: there is no location fix here.
-	 */
 	public void setMyLocationEnabled(boolean enabled) {
+		myLocationEnabled = enabled;
 	}
 
 	/**
-	 * Always null: there is no location fix here.
+	 * With my-location enabled, the newest last known fix of the host's enabled location
+	 * providers; null when it is off or the host has no fix.
 	 */
 	public Location getMyLocation() {
-		return null;
+		if (!myLocationEnabled) {
+			return null;
+		}
+		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location newest = null;
+		for (String provider : locationManager.getProviders(true)) {
+			Location fix = locationManager.getLastKnownLocation(provider);
+			if (fix != null && (newest == null || fix.getTime() > newest.getTime())) {
+				newest = fix;
+			}
+		}
+		return newest;
 	}
 
 	public Marker addMarker(MarkerOptions options) {

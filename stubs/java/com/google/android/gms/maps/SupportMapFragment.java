@@ -8,11 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A fragment whose plain view stands for the map. It has one GoogleMap for its whole life.
+ * A fragment whose plain view stands for the map. It has one GoogleMap for its whole life, made
+ * when it is first asked for, with the activity's context.
  */
 public class SupportMapFragment extends Fragment {
 
-	private final GoogleMap map = new GoogleMap();
+	private GoogleMap map;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -20,6 +21,9 @@ public class SupportMapFragment extends Fragment {
 	}
 
 	public GoogleMap getMap() {
+		if (map == null) {
+			map = new GoogleMap(getActivity());
+		}
 		return map;
 	}
 }

@@ -2,7 +2,7 @@
 package com.google.android.gms.maps.model;
 
 /**
- * A point in degrees. Two points with the same coordinates are equal.
+ * A point in degrees.
  */
 public class LatLng {
 
@@ -12,24 +12,5 @@ public class LatLng {
 	public LatLng(double latitude, double longitude) {
 		this.latitude = latitude;
 		this.longitude = longitude;
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		if (!(o instanceof LatLng)) {
-			return false;
-		}
-		LatLng other = (LatLng) o;
-		return latitude == other.latitude && longitude == other.longitude;
-	}
-
-	@Override
-	public int hashCode() {
-		return Double.valueOf(latitude).hashCode() * 31 + Double.valueOf(longitude).hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return "lat/lng: (" + latitude + "," + longitude + ")";
 	}
 }

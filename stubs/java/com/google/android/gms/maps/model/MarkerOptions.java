@@ -10,7 +10,6 @@ public final class MarkerOptions {
 	BitmapDescriptor icon;
 	String title;
 	String snippet;
-	boolean draggable;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -33,7 +32,6 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 }

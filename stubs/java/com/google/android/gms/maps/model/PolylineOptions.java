@@ -10,9 +10,7 @@ import java.util.List;
 public final class PolylineOptions {
 
 	final List<LatLng> points = new ArrayList<LatLng>();
-	float width;
 	float zIndex;
-	int color;
 
 	public PolylineOptions addAll(Iterable<LatLng> points) {
 		for (LatLng point : points) {
@@ -22,7 +20,6 @@ public final class PolylineOptions {
 	}
 
 	public PolylineOptions width(float width) {
-		this.width = width;
 		return this;
 	}
 
@@ -32,7 +29,6 @@ public final class PolylineOptions {
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 }
