@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.SoundPool;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
@@ -49,7 +50,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Organizations, tasks, visits and the import (OrganizationActivity), each opened from
@@ -223,6 +226,19 @@ public class OrganizationActivityTest {
 		ToggleButton toggle = (ToggleButton) row(day, 0).findViewById(R.id.tbInet);
 		assertEquals(View.VISIBLE, toggle.getVisibility());
 		assertEquals("08:15", toggle.getText().toString());
+	}
+
+	@Test
+	public void theClickSoundIsLoadedAndATapPlaysIt() {
+		store("Beta", "", "");
+		OrganizationActivity activity = open(R.id.bAllOrganizations);
+		int clickId = ReflectionHelpers.getField(activity, "clickId");
+		assertTrue(clickId != -1);
+		SoundPool soundPool = ReflectionHelpers.getField(activity, "soundPool");
+		List<ShadowSoundPool.Playback> played = ReflectionHelpers.getField(shadowOf(soundPool), "playedSounds");
+		tap(activity, 0);
+		assertEquals(1, played.size());
+		assertEquals(clickId, played.get(0).soundId);
 	}
 
 	@Test
