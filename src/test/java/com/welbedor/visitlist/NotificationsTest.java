@@ -103,6 +103,15 @@ public class NotificationsTest {
 		return null;
 	}
 
+	/** Sets the editor's time through its time dialog. */
+	private static void pickTime(NotificationActivity editor, int hour, int minute) {
+		editor.findViewById(R.id.bTime).performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(hour, minute);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private MainActivity main() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
@@ -178,11 +187,7 @@ public class NotificationsTest {
 
 		longPressAndPick(lv, 0, R.string.Edit);
 		NotificationActivity editor = next(list, NotificationActivity.class);
-		editor.findViewById(R.id.bTime).performClick();
-		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(9, 45);
-		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickTime(editor, 9, 45);
 		editor.findViewById(R.id.bSaveNotification).performClick();
 		at.set(Calendar.HOUR_OF_DAY, 9);
 		at.set(Calendar.MINUTE, 45);
@@ -251,11 +256,7 @@ public class NotificationsTest {
 		date.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DATE));
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		editor.findViewById(R.id.bTime).performClick();
-		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(7, 45);
-		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickTime(editor, 7, 45);
 		at.set(Calendar.HOUR_OF_DAY, 7);
 		at.set(Calendar.MINUTE, 45);
 		((Spinner) editor.findViewById(R.id.spinnerNotificationRepeat)).setSelection(4);

@@ -17,8 +17,9 @@ import java.util.List;
 
 /**
  * A map without a picture: it keeps its markers, lines and camera, and calls the listeners.
- * A camera move takes effect at once, animated or not. The location fix is the host's. Tests reach the markers and lines
- * through getMarkers / getPolylines and play the user's gestures with the perform methods.
+ * A camera move takes effect at once, animated or not; the location fix is the host's. Tests
+ * reach the markers and lines through getMarkers / getPolylines and play the user's gestures
+ * with the perform methods.
  */
 public final class GoogleMap {
 
