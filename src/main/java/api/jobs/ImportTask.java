@@ -62,7 +62,8 @@ public class ImportTask extends AsyncTask<File, Void, Void> {
 			scanner = new Scanner(src);
 			// The bar maximum is the line count, or 0 when counting fails.
 			pd.setMax(countLines(src));
-	        while(scanner.hasNextLine()) {
+			// A cancelled import stops before its next line.
+	        while(!isCancelled() && scanner.hasNextLine()) {
 	        	// split drops trailing empty fields: "A;B;;" gives two words, so telephone and
 	        	// email stay unset.
 	        	String[] words = scanner.nextLine().split(";");

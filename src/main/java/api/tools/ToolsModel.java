@@ -119,6 +119,7 @@ public class ToolsModel {
 				tableData.setValueOfColumn(i, organization, valueColumn);
 			}
 		}
+		cursor.close();
 		dbRead.close();
 		return organization;
 	}
@@ -141,6 +142,7 @@ public class ToolsModel {
 			}
 			arrayOrganizations.add(organization);
 		}
+		cursor.close();
 		dbRead.close();
 		return arrayOrganizations;
 	}
@@ -168,6 +170,7 @@ public class ToolsModel {
 			}
 			arrayOrganizations.add(organization);
 		}
+		cursor.close();
 		dbRead.close();
 		return arrayOrganizations;
 	}
@@ -197,6 +200,7 @@ public class ToolsModel {
 			}
 			arrayOrganizations.add(organization);
 		}
+		cursor.close();
 		dbRead.close();
 		return arrayOrganizations;
 	}
@@ -218,6 +222,7 @@ public class ToolsModel {
 			}
 			arrayOrganizations.add(organization);
 		}
+		cursor.close();
 		dbRead.close();
 		return arrayOrganizations;
 	}
@@ -247,8 +252,10 @@ public class ToolsModel {
 		for (int i = 0; i < TableVisits.ListColumns.values().length; i++) {
 			NAMES[i] = TableVisits.ListColumns.values()[i].toString();
 		}
-		// Reads every row of the visits table with no filter.
-		Cursor cursor = dbRead.query("visits", NAMES, null, null, null, null, null);
+		// Reads the rows of the given organization's visits.
+		String NAME_WHERE = TableVisits.ListColumns.ORGANIZATION_ID + " = ?";
+		String[] NAME_ARGS_WHERE = new String[] { String.valueOf(organization.getId()) };
+		Cursor cursor = dbRead.query("visits", NAMES, NAME_WHERE, NAME_ARGS_WHERE, null, null, null);
 		while (cursor.moveToNext()) {
 			Visit visit = new Visit();
 			for (int i = 0; i < tableData.getNumberOfColumns(); i++) {
@@ -257,6 +264,7 @@ public class ToolsModel {
 			}
 			arrayVisits.add(visit);
 		}
+		cursor.close();
 		dbRead.close();
 		return arrayVisits;
 	}
@@ -280,6 +288,7 @@ public class ToolsModel {
 			}
 			arrayVisits.add(visit);
 		}
+		cursor.close();
 		dbRead.close();
 		return arrayVisits;
 	}
@@ -303,6 +312,7 @@ public class ToolsModel {
 			}
 			arrayVisits.add(visit);
 		}
+		cursor.close();
 		dbRead.close();
 		return arrayVisits;
 	}
@@ -333,6 +343,7 @@ public class ToolsModel {
 			}
 			arrayHistories.add(history);
 		}
+		cursor.close();
 		dbRead.close();
 		return arrayHistories;
 	}
@@ -355,6 +366,7 @@ public class ToolsModel {
 			}
 			arrayHistories.add(history);
 		}
+		cursor.close();
 		dbRead.close();
 		return arrayHistories;
 	}
@@ -409,6 +421,7 @@ public class ToolsModel {
 			}
 			arrayContacts.add(contact);
 		}
+		cursor.close();
 		dbRead.close();
 		return arrayContacts;
 	}
@@ -431,6 +444,7 @@ public class ToolsModel {
 			}
 			arrayNotes.add(note);
 		}
+		cursor.close();
 		dbRead.close();
 		return arrayNotes;
 	}
@@ -449,6 +463,7 @@ public class ToolsModel {
 			}
 			arrayCategories.add(category);
 		}
+		cursor.close();
 		dbRead.close();
 		return arrayCategories;
 	}
@@ -591,6 +606,7 @@ public class ToolsModel {
 				tableData.setValueOfColumn(i, notification, valueColumn);
 			}
 		}
+		cursor.close();
 		dbRead.close();
 		return notification;
 	}
@@ -609,6 +625,7 @@ public class ToolsModel {
 			}
 			arrayNotifications.add(notification);
 		}
+		cursor.close();
 		dbRead.close();
 		return arrayNotifications;
 	}
@@ -632,6 +649,7 @@ public class ToolsModel {
 			}
 			arrayNotifications.add(notification);
 		}
+		cursor.close();
 		dbRead.close();
 		return arrayNotifications;
 	}
@@ -653,6 +671,7 @@ public class ToolsModel {
 			}
 			arrayNotifications.add(notification);
 		}
+		cursor.close();
 		dbRead.close();
 		return arrayNotifications;
 	}
@@ -673,19 +692,25 @@ public class ToolsModel {
 		NAME_WHERE.append("date(").append(TableNotifications.ListColumns.DATE).append(") < date(?)");
 		String[] NAME_ARGS_WHERE = new String[] { String.valueOf(firstDate), String.valueOf(lastDate) };
 		Cursor cursor = dbRead.query("notifications", null, NAME_WHERE.toString(), NAME_ARGS_WHERE, null, null, null);
-		while (cursor.moveToNext()) {
-			// The DATE column is looked up by name because the projection is null, so its position
-			// is not fixed here.
-			String valueColumn = cursor.getString(cursor.getColumnIndex(TableNotifications.ListColumns.DATE.toString()));
-			// Timestamp.valueOf accepts only the yyyy-mm-dd hh:mm:ss[.fffffffff] form. It throws
-			// IllegalArgumentException on anything else, including a date with no time part.
-			Timestamp timestamp = Timestamp.valueOf(valueColumn);
-			// Keys hold only the day and the month. Several notifications on one day collapse into
-			// one entry, and a range longer than a year would merge the same day of different
-			// years.
-			arrayNotifications.add(ToolsFormat.getSimpleDateFormatString(timestamp, "ddMM"));
+		// A date that Timestamp.valueOf cannot read throws; the cursor and the database are closed
+		// all the same.
+		try {
+			while (cursor.moveToNext()) {
+				// The DATE column is looked up by name because the projection is null, so its position
+				// is not fixed here.
+				String valueColumn = cursor.getString(cursor.getColumnIndex(TableNotifications.ListColumns.DATE.toString()));
+				// Timestamp.valueOf accepts only the yyyy-mm-dd hh:mm:ss[.fffffffff] form. It throws
+				// IllegalArgumentException on anything else, including a date with no time part.
+				Timestamp timestamp = Timestamp.valueOf(valueColumn);
+				// Keys hold only the day and the month. Several notifications on one day collapse into
+				// one entry, and a range longer than a year would merge the same day of different
+				// years.
+				arrayNotifications.add(ToolsFormat.getSimpleDateFormatString(timestamp, "ddMM"));
+			}
+		} finally {
+			cursor.close();
+			dbRead.close();
 		}
-		dbRead.close();
 		return arrayNotifications;
 	}
 	

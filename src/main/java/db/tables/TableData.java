@@ -38,13 +38,13 @@ public abstract class TableData {
     }
 
     /**
-     * Builds, for example, CREATE UNIQUE INDEX "_id" on notes (_id ASC); the index is named after
-     * column 0.
+     * Builds, for example, CREATE UNIQUE INDEX "notes_id" on notes (_id ASC); the index is named
+     * after the table and column 0, since index names are shared by the whole database.
      */
     public String createUniqueIndexQuery() {
         String resalt;
         resalt = "CREATE UNIQUE INDEX \"";
-        resalt = resalt + getNameOfColumn(indexUUIDColumn);
+        resalt = resalt + getTableName() + getNameOfColumn(indexUUIDColumn);
         resalt = resalt + "\" on " + getTableName() + " (" + getNameOfColumn(indexUUIDColumn) + " ASC);";
 
         return resalt;

@@ -133,6 +133,9 @@ public class AddVisitDialog extends Dialog {
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             calendar.set(Calendar.MINUTE, minute);
+            // The picker opens at the chosen time next time.
+            myHour = hourOfDay;
+            myMinute = minute;
             bVisitTime.setText(new StringBuilder(context.getString(R.string.Visit_time)).append(": ").append(ToolsFormat.getSimpleDateFormatString(calendar.getTime(),"HH:mm")));
         }
     }

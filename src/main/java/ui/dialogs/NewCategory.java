@@ -82,7 +82,8 @@ public class NewCategory extends AlertDialog.Builder {
                         }
 
                         String name = etName.getText().toString();
-                        String pass = "";
+                        // Empty new password fields keep an edited category's password.
+                        String pass = selectedCategory == null ? "" : selectedCategory.getPass();
 
                         if (etNewPass.getText().toString().equals(etPassConfirm.getText().toString())) {
                             if (etNewPass.getText().toString().length() != 0) {

@@ -200,6 +200,13 @@ public class CalendarActivity extends Activity implements  GestureDetector.OnGes
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The model forgets the screen once it is gone.
+		pModel.getControllerItemDatas().remove(this);
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {		
 		getMenuInflater().inflate(R.menu.activity_calendar, menu);
 		return true;

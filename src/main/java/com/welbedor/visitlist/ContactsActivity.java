@@ -87,6 +87,13 @@ public class ContactsActivity extends Activity implements IListener<ItemData>, I
 		pModel.getControllerItemDatas().add(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The model forgets the screen once it is gone.
+		pModel.getControllerItemDatas().remove(this);
+	}
+
 	private void initialisation() {
 
 		pModel = PData.getDefault().getPModel();

@@ -193,9 +193,15 @@ public class MainActivity extends Activity implements OnGestureListener,
 						.getItemAtPosition(position);
 				if (position != 0 && configChanging)
 				{
-					// Skip the selection restored after a configuration change
+					// The selection restored after a configuration change asks for no password:
+					// a protected category stays blocked, another one shows its notes
 					configChanging = false;
-					return;
+					if (category.getPass().length() != 0)
+					{
+						selectedCategory = category;
+						selectedCategory.setBlocked(true);
+						return;
+					}
 				}
 				if (position == 0)
 					configChanging = false;
@@ -454,6 +460,14 @@ public class MainActivity extends Activity implements OnGestureListener,
 		// регистрируем контроллер
 		pModel.getControllerItemDatas().clear();
 		pModel.getControllerItemDatas().add(this);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// The model forgets the screen once it is gone.
+		pModel.getControllerItemDatas().remove(this);
 	}
 
 	// контекстное меню

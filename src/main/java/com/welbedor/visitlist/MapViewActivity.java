@@ -435,6 +435,13 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 		pModel.getControllerItemDatas().add(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The model forgets the screen once it is gone.
+		pModel.getControllerItemDatas().remove(this);
+	}
+
 	/*
 	 * custom method to be called to setup the SearchView
 	 */
@@ -1031,7 +1038,7 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 							address.getLongitude());
 
 					String addressText = String.format("%s, %s",
-							address.getMaxAddressLineIndex() > 0 ? address
+							address.getMaxAddressLineIndex() >= 0 ? address
 									.getAddressLine(0) : "",
 							address.getCountryName());
 
@@ -1306,6 +1313,10 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 				updateOrganizationCoordinates(selectedOrganization, new LatLng(
 						0, 0));
 			}
+			// The organization leaves the markers' lists too, so it is no longer routed or found.
+			arrayEventInfo.remove(selectedEventInfo);
+			eventMarkerMap.remove(selectedMarker);
+			visibleMarkers.remove(selectedOrganization.getId());
 			selectedMarker.remove();
 			return true;
 		default:

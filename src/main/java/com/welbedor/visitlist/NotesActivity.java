@@ -59,12 +59,14 @@ public class NotesActivity extends Activity {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							// An id of -1 marks a note that was never stored, so there is nothing
-							// to delete; its page is emptied so that onPause does not store it.
+							// to delete; its page is emptied so that onPause does not store it. A
+							// deleted note's page goes back to its text, so onPause writes nothing.
 							if (selectedNote.getId() != -1) {
 								ToolsModel.deleteItemData(selectedNote,
 										NotesActivity.this);
 								pModel.getControllerItemDatas()
 										.notifyListener(selectedNote, 111);
+								etNote.setText(selectedNote.getNote());
 							} else {
 								etNote.setText("");
 							}

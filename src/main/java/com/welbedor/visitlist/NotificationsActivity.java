@@ -176,6 +176,13 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The model forgets the screen once it is gone.
+		pModel.getControllerItemDatas().remove(this);
+	}
+
+	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);

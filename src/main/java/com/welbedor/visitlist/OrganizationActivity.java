@@ -138,6 +138,7 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 			AssetFileDescriptor descriptor = getAssets().openFd("click.wav");
 			clickId = soundPool.load(descriptor, 1);
+			descriptor.close();
 
 		} catch (IOException e) {
 
@@ -326,6 +327,14 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 		// The same call with ibUpdate and clearColor resets the filter each time the screen
 		// starts.
 		ToolsModel.updateListOrganizationsFind(2, false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The model forgets the screen once it is gone, and the click sounds are released.
+		pModel.getControllerItemDatas().remove(this);
+		soundPool.release();
 	}
 
 	private void initialisation() {

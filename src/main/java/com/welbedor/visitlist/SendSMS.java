@@ -24,6 +24,8 @@ import java.util.Calendar;
 public class SendSMS extends Activity {
 	private TextView smska;
 	private History history;
+	private BroadcastReceiver sentReceiver;
+	private BroadcastReceiver deliveredReceiver;
 	
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -55,7 +57,7 @@ public class SendSMS extends Activity {
             new Intent(DELIVERED), 0);
         
         //---when the SMS has been sent---
-        registerReceiver(new BroadcastReceiver(){
+        sentReceiver = new BroadcastReceiver(){
                 @Override
                 public void onReceive(Context context, Intent intent) {
                 	Calendar vizit = Calendar.getInstance();
@@ -97,10 +99,11 @@ public class SendSMS extends Activity {
                             break;
                     }
                 }
-        }, new IntentFilter(SENT));
+        };
+        registerReceiver(sentReceiver, new IntentFilter(SENT));
  
         //---when the SMS has been delivered---
-        registerReceiver(new BroadcastReceiver(){
+        deliveredReceiver = new BroadcastReceiver(){
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     switch (getResultCode())
@@ -127,11 +130,20 @@ public class SendSMS extends Activity {
                             break;                        
                     }
                 }
-        }, new IntentFilter(DELIVERED));        
+        };
+        registerReceiver(deliveredReceiver, new IntentFilter(DELIVERED));
  
         SmsManager sms = SmsManager.getDefault();
         // Both receivers are registered before sending, so neither report is missed. A null
         // service-centre address uses the default one.
         sms.sendTextMessage(telephone, null, message, sentPI, deliveredPI);                  
 }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The receivers go with the screen, so a later SMS's reports reach only its own screen's.
+		unregisterReceiver(sentReceiver);
+		unregisterReceiver(deliveredReceiver);
+	}
 }

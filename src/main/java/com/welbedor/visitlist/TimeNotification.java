@@ -29,11 +29,12 @@ public class TimeNotification extends BroadcastReceiver {
     	Intent notificationIntent = new Intent(context, NotificationActivity.class);
     	notificationIntent.putExtra("notificationid", YOUR_NOTIF_ID);
     	notificationIntent.putExtra("activated", true);
+    	notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The notification id is the request code, so each reminder keeps its own PendingIntent
         // and extras.
         PendingIntent contentIntent = PendingIntent.getActivity(context,
         		YOUR_NOTIF_ID, notificationIntent,
-            Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent.FLAG_UPDATE_CURRENT);
     	nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     	Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 

@@ -120,7 +120,8 @@ public class CategoriesTest {
 		assertEquals(activity.getString(R.string.Saved), toast());
 		Category stored = ToolsModel.getArrayCategories(context).get(0);
 		assertEquals("Private", stored.getName());
-		assertEquals("", stored.getPass());
+		// empty new password fields keep the password
+		assertEquals(MD5Hash.getHash("1234"), stored.getPass());
 		assertEquals("Private", spinner(activity).getItemAtPosition(1).toString());
 	}
 

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -312,14 +314,14 @@ public class ContactsActivityTest {
 	/**
 	 * Types the text, sends, says Yes, and runs the SendSMS screen that this starts.
 	 */
-	private static SendSMS send(ContactsActivity activity, String text) {
+	private static ActivityController<SendSMS> send(ContactsActivity activity, String text) {
 		shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		AlertDialog dialog = smsDialog(activity);
 		field(dialog, 0).setText(text);
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		Intent next = shadowOf(activity).getNextStartedActivity();
-		return Robolectric.buildActivity(SendSMS.class, next).setup().get();
+		return Robolectric.buildActivity(SendSMS.class, next).setup();
 	}
 
 	private static ShadowSmsManager.TextSmsParams lastSms() {
@@ -329,20 +331,28 @@ public class ContactsActivityTest {
 	@Test
 	public void anSmsIsSentShownAndKeptWithItsDeliveryStatus() throws Exception {
 		Contact olaf = storeContact("Olaf", "Dahl", "+4722222");
-		SendSMS sendSMS = send(openContacts(), "See you at ten");
-		assertEquals("+4722222", lastSms().getDestinationAddress());
-		assertEquals("See you at ten", lastSms().getText());
+		ActivityController<SendSMS> screen = send(openContacts(), "See you at ten");
+		SendSMS sendSMS = screen.get();
+		ShadowSmsManager.TextSmsParams sms = lastSms();
+		assertEquals("+4722222", sms.getDestinationAddress());
+		assertEquals("See you at ten", sms.getText());
 		assertEquals("See you at ten", ((TextView) sendSMS.findViewById(R.id.tvSMS)).getText().toString());
+		// turning the screen sends nothing again
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		Configuration turned = new Configuration(sendSMS.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		screen.configurationChange(turned);
+		assertNull(lastSms());
 
 		// the radio's reports
-		lastSms().getSentIntent().send(Activity.RESULT_OK);
+		sms.getSentIntent().send(Activity.RESULT_OK);
 		idle();
 		List<History> histories = ToolsModel.getArrayHistories(olaf.getId(), sendSMS);
 		assertEquals(1, histories.size());
 		assertEquals(0, histories.get(0).getDeliveryStatus());
 		assertEquals("See you at ten", histories.get(0).getSms());
 		assertEquals("+4722222", histories.get(0).getNumber());
-		lastSms().getDeliveryIntent().send(Activity.RESULT_OK);
+		sms.getDeliveryIntent().send(Activity.RESULT_OK);
 		idle();
 		histories = ToolsModel.getArrayHistories(olaf.getId(), sendSMS);
 		assertEquals(1, histories.size());
@@ -353,7 +363,7 @@ public class ContactsActivityTest {
 	@Test
 	public void aFailedSmsIsKeptAsNotDelivered() throws Exception {
 		Contact olaf = storeContact("Olaf", "Dahl", "+4722222");
-		SendSMS sendSMS = send(openContacts(), "Late");
+		SendSMS sendSMS = send(openContacts(), "Late").get();
 		lastSms().getSentIntent().send(SmsManager.RESULT_ERROR_NO_SERVICE);
 		idle();
 		assertEquals("No service", sendSMS.getTitle().toString());
@@ -370,12 +380,12 @@ public class ContactsActivityTest {
 		storeContact("Olaf", "Dahl", "+4722222");
 		storeContact("Pia", "Eck", "+4733333");
 		ContactsActivity activity = openContacts();
-		send(activity, "See you at ten");
+		ActivityController<SendSMS> first = send(activity, "See you at ten");
 		lastSms().getSentIntent().send(Activity.RESULT_OK);
 		lastSms().getDeliveryIntent().send(Activity.RESULT_OK);
 		idle();
-		// back to the contacts: as a phone does, the host drops the receivers of the screen left
-		shadowOf(RuntimeEnvironment.getApplication()).clearRegisteredReceivers();
+		// back to the contacts: the screen left goes, and its receivers with it
+		first.pause().stop().destroy();
 		send(activity, "Late");
 		lastSms().getSentIntent().send(Activity.RESULT_OK);
 		lastSms().getDeliveryIntent().send(Activity.RESULT_CANCELED);

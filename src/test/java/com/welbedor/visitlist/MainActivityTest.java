@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -15,6 +16,8 @@ import api.tools.ToolsModel;
 
 import data.model.note.Note;
 
+import db.tables.TableContacts;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import util.DbOpenHelper;
 
 /**
  * The start (MainActivity with its two panes) and the quick note.
@@ -38,6 +43,10 @@ public class MainActivityTest {
 	@Test
 	public void startsWithMenuPaneAndSwitchesToNotes() {
 		MainActivity activity = start();
+		// the schema it made leaves room for another table's unique index
+		SQLiteDatabase db = new DbOpenHelper(activity).getWritableDatabase();
+		db.execSQL(new TableContacts().createUniqueIndexQuery());
+		db.close();
 		ViewSwitcher switcher = (ViewSwitcher) activity.findViewById(R.id.vsSMS);
 		assertNotNull(switcher.getCurrentView().findViewById(R.id.bNotepad));
 		activity.findViewById(R.id.bNotepad).performClick();

@@ -28,6 +28,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import com.sun.net.httpserver.HttpServer;
 
+import data.PData;
 import data.model.organisation.Organization;
 import data.model.visit.Visit;
 
@@ -273,6 +274,9 @@ public class MapViewActivityTest {
 		assertFalse(map.getMarkers().contains(pin));
 		assertEquals(0, stored(louvre).getLatitude(), 0);
 		assertEquals(0, stored(louvre).getLongitude(), 0);
+		// nor is it routed
+		shadowOf(activity).clickMenuItem(R.id.iRoteCalculate);
+		assertTrue(PData.getDefault().getPModel().getArrayOrganizationsInRoute().isEmpty());
 	}
 
 	@Test

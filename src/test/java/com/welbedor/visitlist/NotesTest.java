@@ -207,6 +207,33 @@ public class NotesTest {
 	}
 
 	@Test
+	public void chosenCategoryStaysWhenTheScreenTurns() throws Exception {
+		Category work = category("Work", null);
+		category("Secret", "1234");
+		note("Report", work.getId(), 1000);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		selectCategory(controller.get(), 1);
+		MainActivity turned = controller.recreate().get();
+		idle();
+		assertEquals(List.of("Report"), shown(turned));
+		turned.findViewById(R.id.ibAddNote).performClick();
+		openEditor(turned);
+		assertEquals(work.getId(), PData.getDefault().getPModel().getSelectedNote().getCategoryId());
+		// a protected category stays blocked, asking for no password until a new note is added
+		selectCategory(turned, 2);
+		typePassword("1234");
+		ShadowAlertDialog.reset();
+		turned = controller.recreate().get();
+		idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(List.of(), shown(turned));
+		turned.findViewById(R.id.ibAddNote).performClick();
+		idle();
+		typePassword("1234");
+		openEditor(turned);
+	}
+
+	@Test
 	public void editorStoresNewChangedAndEmptiedNotes() {
 		MainActivity activity = startOnNotes();
 		// A new note is stored when the editor is left

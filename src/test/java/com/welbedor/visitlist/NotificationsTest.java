@@ -29,6 +29,7 @@ import android.widget.ToggleButton;
 import api.tools.NotificationTools;
 import api.tools.ToolsModel;
 
+import data.PData;
 import data.model.notification.Notification;
 
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -123,7 +125,9 @@ public class NotificationsTest {
 		reminder(main, "Dentist", inDays(1, 10), 0, false);
 		reminder(main, "Bank", inDays(1, 8), 0, false);
 		main.findViewById(R.id.bNotifications).performClick();
-		NotificationsActivity list = next(main, NotificationsActivity.class);
+		ActivityController<NotificationsActivity> screen = Robolectric.buildActivity(NotificationsActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		NotificationsActivity list = screen.get();
 		ListView lv = (ListView) list.findViewById(R.id.lvNotifications);
 		assertEquals(List.of("Bank", "Dentist", "Gym"), names(lv));
 
@@ -139,6 +143,9 @@ public class NotificationsTest {
 		AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Dentist", shadowOf(details).getTitle().toString());
 		assertEquals("Dentist details", firstText(shadowOf(details).getView()));
+		// closed, the screen no longer hears the model
+		screen.pause().stop().destroy();
+		assertFalse(PData.getDefault().getPModel().getControllerItemDatas().contains(list));
 	}
 
 	@Test

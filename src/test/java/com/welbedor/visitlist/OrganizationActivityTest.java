@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -31,6 +32,7 @@ import android.widget.ToggleButton;
 import api.tools.ToolsFormat;
 import api.tools.ToolsModel;
 
+import data.PData;
 import data.model.contact.Contact;
 import data.model.organisation.Organization;
 import data.model.visit.Visit;
@@ -41,6 +43,9 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -411,6 +416,9 @@ public class OrganizationActivityTest {
 		List<Visit> visits = ToolsModel.getArrayVisitsOnDate(today, context);
 		assertEquals(2, visits.size());
 		assertEquals("Alpha Beta", names(open(R.id.day)));
+		// an organization's visits are its own
+		Organization alpha = ToolsModel.getArrayOrganizations(context).get(0);
+		assertEquals(List.of(alpha.getId()), List.of(ToolsModel.getArrayVisits(alpha, context).get(0).getOrganisation_ID()));
 	}
 
 	@Test
@@ -468,6 +476,35 @@ public class OrganizationActivityTest {
 		assertEquals("555-1234", acme.getTelephone());
 		assertEquals("info@acme.test", acme.getEmail());
 		assertEquals("2 Side st", ToolsModel.getArrayOrganizations(context).get(1).getAddress());
+	}
+
+	@Test
+	public void aCancelledImportAddsNoMoreOrganizations() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "many.txt");
+		FileWriter writer = new FileWriter(file);
+		// short enough to be read at once, so only the task can stop it
+		for (int i = 0; i < 200; i++) {
+			writer.write("O" + i + "\n");
+		}
+		writer.close();
+		ExecutorService background = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		OrganizationActivity activity = open(R.id.bAllOrganizations);
+		shadowOf(activity).clickMenuItem(R.id.iImport);
+		assertEquals("[.., many.txt]", items());
+		alert().getListView().performItemClick(null, 1, 0);
+		// cancelled while the first organizations come in
+		List<Organization> organizations = PData.getDefault().getPModel().getArrayOrganizations();
+		for (int i = 0; i < 10000 && organizations.isEmpty(); i++) {
+			Thread.sleep(1);
+		}
+		ShadowDialog.getLatestDialog().cancel();
+		idle();
+		background.shutdown();
+		assertTrue(background.awaitTermination(60, TimeUnit.SECONDS));
+		int imported = ToolsModel.getArrayOrganizations(context).size();
+		assertTrue(imported < 200);
+		assertEquals(imported, organizations.size());
 	}
 
 	@Test

@@ -224,6 +224,7 @@ public class InteractiveArrayAdapter extends ArrayAdapter<Organization> {
 		} else {
 			if (!organization.getVisits().isEmpty()) {
 				Visit vis = organization.getVisits().get(0);
+				holder.inet.setVisibility(View.VISIBLE);
 				holder.inet.setText(ToolsFormat.getSimpleDateFormatString(vis.getDate(), "HH:mm"));
 				// The on and off labels are both set to the visit time, so the toggle shows the
 				// time in either state.
@@ -236,6 +237,10 @@ public class InteractiveArrayAdapter extends ArrayAdapter<Organization> {
 					holder.layout.setBackgroundColor(Color.TRANSPARENT);
 				}
 
+			} else {
+				// A reused row keeps no time toggle or colour of the visit it showed before.
+				holder.inet.setVisibility(View.GONE);
+				holder.layout.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 		return view;
