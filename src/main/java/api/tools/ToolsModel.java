@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import api.listener.INotifyConstants;
+
 import data.PData;
 import data.item_data.ItemData;
 import data.model.PModel;
@@ -372,9 +374,8 @@ public class ToolsModel {
 	}
 	
 	public static void deleteHistories(long contact_ID, Context context) {
-		// The table is created from its name string and cast. The contact id is appended as a bare
-		// number.
-		TableHistories tableHistories = (TableHistories) FactoryTables.generateTable("Table.TableHistories");
+		// The table is created from its key string. The contact id is appended as a bare number.
+		TableData tableHistories = FactoryTables.generateTable(FactoryTables.KeyType_TableHistories);
 		DbOpenHelper dbOpenHelper = new DbOpenHelper(context);
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 		db.delete(tableHistories.getTableName(), TableHistories.ListColumns.CONTACT_ID + " = "+ contact_ID, null);
@@ -397,9 +398,9 @@ public class ToolsModel {
 			}
 		} catch (Exception error) {
 		} finally {
-			// This runs even after a swallowed exception, so listeners are always notified. Code
-			// 103 is shared by every organization filter in this class.
-			pModel.getControllerItemDatas().notifyListener(null, 103);
+			// This runs even after a swallowed exception, so listeners are always notified.
+			// Model_Update_Organizations is shared by every organization filter in this class.
+			pModel.getControllerItemDatas().notifyListener(null, INotifyConstants.Model_Update_Organizations);
 		}
 	}
 
@@ -470,7 +471,8 @@ public class ToolsModel {
 
 	
 	/**
-	 * Same pattern as the organization filter, but over contacts, and it notifies with code 106.
+	 * Same pattern as the organization filter, but over contacts, and it notifies with
+	 * Model_Update_Contacts.
 	 */
 	public static void updateListContactsFind(String textFind) {
 		try {
@@ -484,7 +486,7 @@ public class ToolsModel {
 			}
 		} catch (Exception error) {
 		} finally {
-			pModel.getControllerItemDatas().notifyListener(null, 106);
+			pModel.getControllerItemDatas().notifyListener(null, INotifyConstants.Model_Update_Contacts);
 		}
 	}
 
@@ -502,7 +504,7 @@ public class ToolsModel {
 			}
 		} catch (Exception error) {
 		} finally {
-			pModel.getControllerItemDatas().notifyListener(null, 103);
+			pModel.getControllerItemDatas().notifyListener(null, INotifyConstants.Model_Update_Organizations);
 		}
 	}
 
@@ -537,7 +539,7 @@ public class ToolsModel {
 			}
 		} catch (Exception error) {
 		} finally {
-			pModel.getControllerItemDatas().notifyListener(null, 103);
+			pModel.getControllerItemDatas().notifyListener(null, INotifyConstants.Model_Update_Organizations);
 		}
 	}
 	
@@ -553,7 +555,7 @@ public class ToolsModel {
 			}
 		} catch (Exception error) {
 		} finally {
-			pModel.getControllerItemDatas().notifyListener(null, 106);
+			pModel.getControllerItemDatas().notifyListener(null, INotifyConstants.Model_Update_Contacts);
 		}
 	}
 
@@ -569,7 +571,7 @@ public class ToolsModel {
 			}
 		} catch (Exception error) {
 		} finally {
-			pModel.getControllerItemDatas().notifyListener(null, 113);
+			pModel.getControllerItemDatas().notifyListener(null, INotifyConstants.Model_Update_Notifications);
 		}
 	}
 	
@@ -585,7 +587,7 @@ public class ToolsModel {
 			}
 		} catch (Exception error) {
 		} finally {
-			pModel.getControllerItemDatas().notifyListener(null, 108);
+			pModel.getControllerItemDatas().notifyListener(null, INotifyConstants.Model_Update_Notes);
 		}
 	}
 
