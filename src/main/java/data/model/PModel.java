@@ -50,7 +50,7 @@ public class PModel {
 	 * Holds the time at which the model was created. The Calendar is handed out by reference, so
 	 * callers that change it change the shared value.
 	 */
-	private Calendar data=Calendar.getInstance();
+	private Calendar date=Calendar.getInstance();
 	
 	private BankOrganizations bankOrganizations;
 	
@@ -121,12 +121,12 @@ public class PModel {
 		this.function = function;
 	}
 
-	public Calendar getData() {
-		return data;
+	public Calendar getDate() {
+		return date;
 	}
 
-	public void setData(Calendar data) {
-		this.data = data;
+	public void setDate(Calendar date) {
+		this.date = date;
 	}
 
 	public Organization getSelectedOrganization() {

@@ -417,11 +417,11 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 	private Visit createNewVisit(Organization organization) {
 
-		Calendar data = pModel.getData();
+		Calendar date = pModel.getDate();
 
 		Visit visit = new Visit();
 
-		visit.setDate(new Timestamp(data.getTimeInMillis()));
+		visit.setDate(new Timestamp(date.getTimeInMillis()));
 		visit.setOrganisation_ID(organization.getId());
 
 		return visit;
@@ -536,7 +536,7 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 		String.format("%02d%02d", mDay, mMonth + 1);
 
-		Calendar calendar = pModel.getData();
+		Calendar calendar = pModel.getDate();
 
 		// This sets the model's shared calendar, which createNewVisit reads, so the picked day
 		// becomes the date of every visit added in mode 6. The month is zero-based: mDay 5 and
