@@ -21,18 +21,18 @@ public class NotificationTools {
         Intent notificationIntent = new Intent(context, TimeNotification.class);
         // The id, truncated to int, is the request code; matching it is what lets a later cancel
         // find this alarm.
-        int YOUR_NOTIF_ID = (int)notification.getId();
-        notificationIntent.putExtra("notificationid", YOUR_NOTIF_ID);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, YOUR_NOTIF_ID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        int notificationId = (int)notification.getId();
+        notificationIntent.putExtra("notificationid", notificationId);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         am.cancel(pendingIntent);
 	}
 	
 	public static void addNotification(Notification notification, Context context) {
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent notificationIntent = new Intent(context, TimeNotification.class);
-        int YOUR_NOTIF_ID = (int)notification.getId();
-        notificationIntent.putExtra("notificationid", YOUR_NOTIF_ID);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, YOUR_NOTIF_ID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        int notificationId = (int)notification.getId();
+        notificationIntent.putExtra("notificationid", notificationId);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         // Cancelling first means rescheduling replaces the previous alarm instead of adding a
         // second one.
         am.cancel(pendingIntent);

@@ -50,7 +50,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 
 	private PModel pModel;
 
-	private int YOUR_NOTIF_ID;
+	private int notificationId;
 
 	private Notification notification;
 
@@ -84,11 +84,11 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 	private void initialisation() {
 		Bundle extras = getIntent().getExtras();
 		// A missing key reads as 0, not -1, and is then handled as an existing id.
-		YOUR_NOTIF_ID = extras.getInt("notificationid");
+		notificationId = extras.getInt("notificationid");
 		boolean activated = extras.getBoolean("activated");
 		calendar = Calendar.getInstance();
-		if (YOUR_NOTIF_ID != -1) {
-			notification = ToolsModel.getNotification(this, YOUR_NOTIF_ID);
+		if (notificationId != -1) {
+			notification = ToolsModel.getNotification(this, notificationId);
 			// Opening with "activated" set flips a stored, non-repeating, not yet activated
 			// notification to activated. It is saved before the form is filled.
 			if (activated && !notification.isActivated()

@@ -19,21 +19,21 @@ import data.model.notification.Notification;
  */
 public class TimeNotification extends BroadcastReceiver {
 	private NotificationManager nm;
-    private int YOUR_NOTIF_ID; 
+    private int notificationId; 
     @Override
     public void onReceive(Context context, Intent intent) {
-    	YOUR_NOTIF_ID = intent.getExtras().getInt("notificationid");
-    	Notification notification = ToolsModel.getNotification(context, YOUR_NOTIF_ID);
+    	notificationId = intent.getExtras().getInt("notificationid");
+    	Notification notification = ToolsModel.getNotification(context, notificationId);
     	    	
     	
     	Intent notificationIntent = new Intent(context, NotificationActivity.class);
-    	notificationIntent.putExtra("notificationid", YOUR_NOTIF_ID);
+    	notificationIntent.putExtra("notificationid", notificationId);
     	notificationIntent.putExtra("activated", true);
     	notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The notification id is the request code, so each reminder keeps its own PendingIntent
         // and extras.
         PendingIntent contentIntent = PendingIntent.getActivity(context,
-        		YOUR_NOTIF_ID, notificationIntent,
+        		notificationId, notificationIntent,
             PendingIntent.FLAG_UPDATE_CURRENT);
     	nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     	Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
@@ -50,7 +50,7 @@ public class TimeNotification extends BroadcastReceiver {
     	                            .setContentText(notification.getDescription()).build();
 
     	// The same id is used again, so a repeat for one reminder replaces the earlier one.
-    	nm.notify(YOUR_NOTIF_ID, n);
+    	nm.notify(notificationId, n);
     }
     
 }
