@@ -10,7 +10,6 @@ import java.util.List;
  */
 public class BankOrganizations extends Hashtable<Long, List<Organization>> {
     private static final long serialVersionUID = -7508259034972823006L;
-    public static final String getOrganizations = null;
 
     /**
      * A null organization is ignored. The first one for an id creates the list, and later ones,

@@ -8,9 +8,6 @@ public class FileNameComparator implements Comparator<String> {
      * Case-insensitive order. Both strings must be non-null.
      */
     public int compare(String lh, String rh) {
-        String v1 = lh;
-        String v2 = rh;
-
-        return v1.compareToIgnoreCase(v2);
+        return lh.compareToIgnoreCase(rh);
     }
 }
