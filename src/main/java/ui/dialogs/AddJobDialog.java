@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import api.listener.INotifyConstants;
 import api.tools.ToolsModel;
 
 import com.welbedor.visitlist.R;
@@ -58,7 +59,7 @@ public class AddJobDialog extends Dialog {
                     ToolsModel.updateItemData(selectedOrganization, context);
                     // Listeners are notified only after the update is stored, so they see the
                     // saved job.
-                    PData.getDefault().getPModel().getControllerItemDatas().notifyListener(selectedOrganization, 116);
+                    PData.getDefault().getPModel().getControllerItemDatas().notifyListener(selectedOrganization, INotifyConstants.Model_Add_Job);
                     dismiss();
                 } else Toast.makeText(context, context.getString(R.string.Type_text),Toast.LENGTH_SHORT).show();
 

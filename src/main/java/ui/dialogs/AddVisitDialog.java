@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import api.listener.INotifyConstants;
 import api.tools.ToolsFormat;
 import api.tools.ToolsModel;
 
@@ -82,7 +83,7 @@ public class AddVisitDialog extends Dialog {
                         // listeners receive the organization.
                         selectedOrganization.getVisits().add(visit);
                         ToolsModel.addItemData(visit,context);
-                        PData.getDefault().getPModel().getControllerItemDatas().notifyListener(selectedOrganization, 107);
+                        PData.getDefault().getPModel().getControllerItemDatas().notifyListener(selectedOrganization, INotifyConstants.Model_Add_Visit);
                         dismiss();
                 }
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import api.listener.INotifyConstants;
 import api.tools.MD5Hash;
 import api.tools.ToolsModel;
 
@@ -112,10 +113,10 @@ public class NewCategory extends AlertDialog.Builder {
 
                             if (selectedCategory == null) {
                                 ToolsModel.addItemData(category, context);
-                                pModel.getControllerItemDatas().notifyListener(category, 118);
+                                pModel.getControllerItemDatas().notifyListener(category, INotifyConstants.Model_Add_Category);
                             } else {
                                 ToolsModel.updateItemData(category, context);
-                                pModel.getControllerItemDatas().notifyListener(category, 119);
+                                pModel.getControllerItemDatas().notifyListener(category, INotifyConstants.Model_Update_Category);
                             }
 
                             /*

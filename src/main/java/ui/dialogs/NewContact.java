@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import api.listener.INotifyConstants;
 import api.tools.ToolsModel;
 
 import com.welbedor.visitlist.R;
@@ -153,10 +154,10 @@ public class NewContact extends AlertDialog.Builder {
         				
     					if (selectedContact == null) {
     						ToolsModel.addItemData(contact, context);
-    						pModel.getControllerItemDatas().notifyListener(contact, 104);
+    						pModel.getControllerItemDatas().notifyListener(contact, INotifyConstants.Model_Add_Contact);
     					} else {
     						ToolsModel.updateItemData(contact, context);
-    						pModel.getControllerItemDatas().notifyListener(contact, 105);
+    						pModel.getControllerItemDatas().notifyListener(contact, INotifyConstants.Model_Update_Contact);
     					}
     					/*
     					 * message added

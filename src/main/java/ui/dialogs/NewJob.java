@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import api.listener.INotifyConstants;
 import api.tools.ToolsModel;
 
 import com.welbedor.visitlist.R;
@@ -102,7 +103,7 @@ public class NewJob {
 
 			          Toast.makeText(context, context.getString(R.string.Saved), Toast.LENGTH_SHORT).show();
 
-			          pModel.getControllerItemDatas().notifyListener(organization, 101);
+			          pModel.getControllerItemDatas().notifyListener(organization, INotifyConstants.Model_Update_Organization);
 
 			          alert.dismiss();
 			        }

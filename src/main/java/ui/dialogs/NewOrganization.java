@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import api.listener.INotifyConstants;
 import api.tools.ToolsModel;
 
 import com.welbedor.visitlist.R;
@@ -119,10 +120,10 @@ public class NewOrganization extends AlertDialog.Builder {
               PModel pModel = PData.getDefault().getPModel();
     	          if (addMode) {
     	    			ToolsModel.addItemData(editOrganization, context);
-    	    			pModel.getControllerItemDatas().notifyListener(editOrganization, 100);
+    	    			pModel.getControllerItemDatas().notifyListener(editOrganization, INotifyConstants.Model_Add_Organization);
     	    		} else {
     	    			ToolsModel.updateItemData(editOrganization, context);
-    	    			pModel.getControllerItemDatas().notifyListener(editOrganization, 101);
+    	    			pModel.getControllerItemDatas().notifyListener(editOrganization, INotifyConstants.Model_Update_Organization);
     	    		}
 
     	    		/*

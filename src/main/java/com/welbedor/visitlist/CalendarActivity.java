@@ -22,6 +22,7 @@ import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import api.listener.IListener;
+import api.listener.INotifyConstants;
 import api.tools.ToolsFormat;
 import api.tools.ToolsModel;
 
@@ -406,21 +407,21 @@ public class CalendarActivity extends Activity implements  GestureDetector.OnGes
 	@Override
 	public void changeModel(ItemData object, int typeChange) {
 
-		// Codes 112, 114 and 115 re-query the notification days before redrawing. Code 113 only
-		// redraws.
-		if (typeChange == 114) {
+		// An added, updated or removed notification re-queries the notification days before
+		// redrawing. Model_Update_Notifications only redraws.
+		if (typeChange == INotifyConstants.Model_Add_Notification) {
 
 			addNotificationToCalendar();
 			((BaseAdapter)gridViewNext.getAdapter()).notifyDataSetChanged();
-		} else if (typeChange == 112) {
+		} else if (typeChange == INotifyConstants.Model_Update_Notification) {
 			
 			addNotificationToCalendar();
 			((BaseAdapter)gridViewNext.getAdapter()).notifyDataSetChanged();
-		} else if (typeChange == 115) {
+		} else if (typeChange == INotifyConstants.Model_Remove_Notification) {
 
 			addNotificationToCalendar();
 			((BaseAdapter)gridViewNext.getAdapter()).notifyDataSetChanged();
-		}else if (typeChange == 113) {
+		}else if (typeChange == INotifyConstants.Model_Update_Notifications) {
 
 			((BaseAdapter)gridViewNext.getAdapter()).notifyDataSetChanged();
 		}

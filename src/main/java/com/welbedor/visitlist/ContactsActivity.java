@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import api.find.IFindItem;
 import api.listener.IListener;
+import api.listener.INotifyConstants;
 import api.tools.ToolsFormat;
 import api.tools.ToolsModel;
 
@@ -50,7 +51,7 @@ import ui.dialogs.NewContact;
 /**
  * Shows the contacts of the organization given by the long "organization" extra. The adapter works
  * on the model's contact find list, and the model's contact list holds all of this organization's
- * contacts; model notifications 104 to 106 keep the list current.
+ * contacts; the model's contact notifications keep the list current.
  */
 public class ContactsActivity extends Activity implements IListener<ItemData>, IFindItem, View.OnClickListener {
 	private PModel pModel;
@@ -434,7 +435,7 @@ public class ContactsActivity extends Activity implements IListener<ItemData>, I
 	public void changeModel(ItemData object, int typeChange) {
 
 		// contact added (NewContact or ImportContact)
-		if (typeChange == 104) {
+		if (typeChange == INotifyConstants.Model_Add_Contact) {
 
 			// adapter.add also appends to the model's find list; the full list needs its own add.
 			adapter.add((Contact) object);
@@ -445,7 +446,7 @@ public class ContactsActivity extends Activity implements IListener<ItemData>, I
 			adapter.sort(comparator);
 
 		// a contact was edited in place, or the find list was refilled
-		} else if (typeChange == 105 || typeChange == 106) {
+		} else if (typeChange == INotifyConstants.Model_Update_Contact || typeChange == INotifyConstants.Model_Update_Contacts) {
 
 			adapter.notifyDataSetChanged();
 			adapter.sort(comparator);

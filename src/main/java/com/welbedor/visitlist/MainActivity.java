@@ -38,6 +38,7 @@ import android.widget.ViewSwitcher;
 
 import api.find.IFindItem;
 import api.listener.IListener;
+import api.listener.INotifyConstants;
 import api.tools.MD5Hash;
 import api.tools.ToolsFormat;
 import api.tools.ToolsModel;
@@ -389,7 +390,7 @@ public class MainActivity extends Activity implements OnGestureListener,
 					quickNote.setNote(etQiuckNote.getText().toString());
 					ToolsModel.addItemData(quickNote, MainActivity.this);
 					pModel.getControllerItemDatas().notifyListener(quickNote,
-							109);
+							INotifyConstants.Model_Add_Note);
 					etQiuckNote.setText("");
 					Toast.makeText(MainActivity.this,
 							getString(R.string.Saved), Toast.LENGTH_SHORT)
@@ -946,35 +947,35 @@ public class MainActivity extends Activity implements OnGestureListener,
 	@Override
 	public void changeModel(ItemData object, int typeChange)
 	{
-		if (typeChange == 111)
+		if (typeChange == INotifyConstants.Model_Remove_Note)
 		{
 			adapter.remove((Note) object);
 			adapter.notifyDataSetChanged();
 			pModel.getArrayNotes().remove(object);
 		}
-		else if (typeChange == 109)
+		else if (typeChange == INotifyConstants.Model_Add_Note)
 		{
 			adapter.add((Note) object);
 			adapter.notifyDataSetChanged();
 			adapter.sort(comparator);
 			pModel.getArrayNotes().add((Note) object);
 		}
-		else if (typeChange == 110)
+		else if (typeChange == INotifyConstants.Model_Update_Note)
 		{
 			adapter.notifyDataSetChanged();
 			adapter.sort(comparator);
 		}
-		else if (typeChange == 108)
+		else if (typeChange == INotifyConstants.Model_Update_Notes)
 		{
 			adapter.notifyDataSetChanged();
 			adapter.sort(comparator);
 		}
-		else if (typeChange == 118)
+		else if (typeChange == INotifyConstants.Model_Add_Category)
 		{
 			arrayCategories.add((Category) object);
 			adapterCategories.notifyDataSetChanged();
 		}
-		else if (typeChange == 119)
+		else if (typeChange == INotifyConstants.Model_Update_Category)
 		{
 			adapterCategories.notifyDataSetChanged();
 		}

@@ -40,6 +40,7 @@ import android.widget.ViewSwitcher;
 
 import api.find.IFindItem;
 import api.listener.IListener;
+import api.listener.INotifyConstants;
 import api.tools.ToolsMap;
 import api.tools.ToolsModel;
 
@@ -950,7 +951,7 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 
 	@Override
 	public void changeModel(ItemData object, int typeChange) {
-		if (typeChange == 100) {
+		if (typeChange == INotifyConstants.Model_Add_Organization) {
 			Organization organization = (Organization) object;
 			addOrganizationToMarker(organization);
 			if (action.equals("all")) {
@@ -960,7 +961,7 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 					addOrganizationInList(organization);
 				}
 			}
-		} else if (typeChange == 101) {
+		} else if (typeChange == INotifyConstants.Model_Update_Organization) {
 			Organization organization = (Organization) object;
 			selectedMarker.setTitle(organization.getName());
 			selectedMarker.setSnippet(organization.getAddress());

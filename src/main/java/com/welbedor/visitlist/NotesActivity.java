@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import api.listener.INotifyConstants;
 import api.tools.ToolsModel;
 
 import com.welbedor.visitlist.components.LinedEditText;
@@ -65,7 +66,7 @@ public class NotesActivity extends Activity {
 								ToolsModel.deleteItemData(selectedNote,
 										NotesActivity.this);
 								pModel.getControllerItemDatas()
-										.notifyListener(selectedNote, 111);
+										.notifyListener(selectedNote, INotifyConstants.Model_Remove_Note);
 								etNote.setText(selectedNote.getNote());
 							} else {
 								etNote.setText("");
@@ -123,23 +124,23 @@ public class NotesActivity extends Activity {
 				if (selectedNote.getId() != -1) {
 					ToolsModel.deleteItemData(selectedNote, this);
 					pModel.getControllerItemDatas().notifyListener(selectedNote,
-							111);
+							INotifyConstants.Model_Remove_Note);
 				}
 			} else if (selectedNote.getId() == -1) {
 				// Id -1 means never stored, so the note is inserted. Otherwise it is updated, and
 				// each path sends its own code to listeners.
 				ToolsModel.addItemData(selectedNote, this);
 				pModel.getControllerItemDatas().notifyListener(selectedNote,
-						109);
+						INotifyConstants.Model_Add_Note);
 			} else {
 				ToolsModel.updateItemData(selectedNote, this);
 				pModel.getControllerItemDatas().notifyListener(selectedNote,
-						110);
+						INotifyConstants.Model_Update_Note);
 			}
 		}else if(etNote.getText().toString().length() == 0 && selectedNote.getId() != -1){
 			ToolsModel.deleteItemData(selectedNote, this);
 			pModel.getControllerItemDatas().notifyListener(selectedNote,
-					111);
+					INotifyConstants.Model_Remove_Note);
 		}
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TimePicker;
 
+import api.listener.INotifyConstants;
 import api.tools.NotificationTools;
 import api.tools.ToolsFormat;
 import api.tools.ToolsModel;
@@ -95,7 +96,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 					&& notification.getRepeat() == 0) {
 				notification.setActivated(activated);
 				ToolsModel.updateItemData(notification, this);
-				pModel.getControllerItemDatas().notifyListener(notification,112);
+				pModel.getControllerItemDatas().notifyListener(notification,INotifyConstants.Model_Update_Notification);
 			}
 			Timestamp timestamp = notification.getDate();
 			calendar.setTimeInMillis(timestamp.getTime());
@@ -225,11 +226,11 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 			// stored date, time and repeat. A new one is scheduled after being stored.
 			if (notification.getId() != -1) {
 				ToolsModel.updateItemData(notification, this);
-				pModel.getControllerItemDatas().notifyListener(notification, 112);
+				pModel.getControllerItemDatas().notifyListener(notification, INotifyConstants.Model_Update_Notification);
 				NotificationTools.addNotification(notification, this);
 			} else {
 				ToolsModel.addItemData(notification, this);
-				pModel.getControllerItemDatas().notifyListener(notification,114);
+				pModel.getControllerItemDatas().notifyListener(notification,INotifyConstants.Model_Add_Notification);
 				NotificationTools.addNotification(notification, this);
 			}
 			finish();

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import api.find.IFindItem;
 import api.listener.IListener;
+import api.listener.INotifyConstants;
 import api.tools.NotificationTools;
 import api.tools.ToolsFormat;
 import api.tools.ToolsModel;
@@ -214,7 +215,7 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 							pModel.getArrayNotifications().remove(
 									selectedNotification);
 							NotificationTools.removeNotification(selectedNotification, NotificationsActivity.this);
-							pModel.getControllerItemDatas().notifyListener(selectedNotification,115);
+							pModel.getControllerItemDatas().notifyListener(selectedNotification,INotifyConstants.Model_Remove_Notification);
 						}
 					});
 			yes.setNegativeButton(getString(R.string.No),
@@ -262,13 +263,13 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void changeModel(ItemData t, int typeChange) {
-		if (typeChange == 114) {
+		if (typeChange == INotifyConstants.Model_Add_Notification) {
 			// adapter.add also appends to arrayNotifications. The model's list needs its own add.
 			adapter.add((Notification) t);
 			adapter.notifyDataSetChanged();
 			adapter.sort(comparator);
 			pModel.getArrayNotifications().add((Notification) t);
-		} else if (typeChange == 112) {
+		} else if (typeChange == INotifyConstants.Model_Update_Notification) {
 			Notification notificationNew = (Notification) t;
 			// Fields are copied into the matching entry by id. An update for a notification not in
 			// this list, such as one from another day, is ignored.
@@ -283,7 +284,7 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 			}
 			adapter.notifyDataSetChanged();
 			adapter.sort(comparator);
-		} else if (typeChange == 113) {
+		} else if (typeChange == INotifyConstants.Model_Update_Notifications) {
 			// Only redraws and re-sorts the current entries.
 			adapter.notifyDataSetChanged();
 			adapter.sort(comparator);

@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import api.find.IFindItem;
 import api.listener.IListener;
+import api.listener.INotifyConstants;
 import api.tools.ToolsFormat;
 import api.tools.ToolsModel;
 
@@ -429,13 +430,13 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 	private void removeVisit(Organization organization) {
 
-		// The organization must hold at least one visit; only the first is deleted. Code 117 then
-		// drops the organization from this list.
+		// The organization must hold at least one visit; only the first is deleted.
+		// Model_Remove_Visit then drops the organization from this list.
 		Visit visit = (Visit) organization.getVisits().get(0);
 
 		ToolsModel.deleteItemData(visit, this);
 
-		pModel.getControllerItemDatas().notifyListener(organization, 117);
+		pModel.getControllerItemDatas().notifyListener(organization, INotifyConstants.Model_Remove_Visit);
 
 		Toast.makeText(this, getString(R.string.Removed), Toast.LENGTH_SHORT).show();
 	}
@@ -509,11 +510,11 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 				Organization organization = pModel.getSelectedOrganization();
 				// The new visit is attached to a copy rather than the selected organization, and
-				// the copy is what listeners receive with code 107.
+				// the copy is what listeners receive with Model_Add_Visit.
 				Organization copyOrganization = organization.getCopyOfOrganization();
 				copyOrganization.getVisits().add(visit);
 
-				pModel.getControllerItemDatas().notifyListener(copyOrganization, 107);
+				pModel.getControllerItemDatas().notifyListener(copyOrganization, INotifyConstants.Model_Add_Visit);
 
 				String message = getString(R.string.Added) + " " + getString(R.string.on) + " "
 						+ ToolsFormat.getSimpleDateFormatString(visit.getDate(), "dd.MM.yyyy HH:mm");
@@ -890,15 +891,16 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 		Organization organization = null;
 
-		// organization stays null when object is not an Organization. Codes 102, 107 and 117
-		// dereference it, so callers must pass an Organization with them.
+		// organization stays null when object is not an Organization. Model_Remove_Organization,
+		// Model_Add_Visit and Model_Remove_Visit dereference it, so callers must pass an
+		// Organization with them.
 		if (object != null && object instanceof Organization) {
 
 			organization = (Organization) object;
 		}
 
 		// organization deleted
-		if (typeChange == 102) {
+		if (typeChange == INotifyConstants.Model_Remove_Organization) {
 
 			// One id can map to several entries in the bank, for example in the day list; all of
 			// them are removed from the adapter, the model list and the bank.
@@ -917,7 +919,7 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 				adapter.notifyDataSetChanged();
 			}
 
-		} else if (typeChange == 100 && action.equals("all") == true) {
+		} else if (typeChange == INotifyConstants.Model_Add_Organization && action.equals("all") == true) {
 
 			adapter.add(organization);
 
@@ -928,7 +930,7 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 			bankOrganizations.addOrganization(organization);
 
-		} else if (typeChange == 101) {
+		} else if (typeChange == INotifyConstants.Model_Update_Organization) {
 
 			// In the task list, an organization whose job became empty no longer belongs here and
 			// is removed.
@@ -953,13 +955,13 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 			}
 
-		} else if (typeChange == 103) {
+		} else if (typeChange == INotifyConstants.Model_Update_Organizations) {
 
 			adapter.notifyDataSetChanged();
 			adapter.sort(comparator);
 
 		// a visit was added; show it only on the list of its day
-		} else if (typeChange == 107) {
+		} else if (typeChange == INotifyConstants.Model_Add_Visit) {
 
 			if (action.equals("day") == true) {
 
@@ -983,7 +985,7 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 			}
 
 		// a visit was removed
-		} else if (typeChange == 117) {
+		} else if (typeChange == INotifyConstants.Model_Remove_Visit) {
 
 			adapter.remove(organization);
 
@@ -993,7 +995,7 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 			bankOrganizations.removeOrganization(organization);
 
-		} else if (typeChange == 116) {
+		} else if (typeChange == INotifyConstants.Model_Add_Job) {
 
 			adapter.add(organization);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import api.listener.INotifyConstants;
 import api.tools.ToolsModel;
 
 import com.welbedor.visitlist.R;
@@ -15,7 +16,7 @@ import data.model.organisation.Organization;
 
 /**
  * Asks to confirm the removal of an organization. Yes deletes it (the trigger removes its visits
- * and contacts) and tells the listeners with code 102; No only closes.
+ * and contacts) and tells the listeners with Model_Remove_Organization; No only closes.
  */
 public class DelKlient {
 
@@ -40,7 +41,7 @@ public class DelKlient {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				ToolsModel.deleteItemData(organization, context);
 
-				pModel.getControllerItemDatas().notifyListener(organization, 102);
+				pModel.getControllerItemDatas().notifyListener(organization, INotifyConstants.Model_Remove_Organization);
 
 				Toast.makeText(context, context.getString(R.string.Removed), Toast.LENGTH_SHORT).show();
 			}

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import api.listener.INotifyConstants;
 import api.tools.ToolsFormat;
 import api.tools.ToolsModel;
 
@@ -138,7 +139,7 @@ public class InteractiveArrayAdapter extends ArrayAdapter<Organization> {
 							org.setEnabled(((RadioButton) v).isChecked());
 							// The radio handler notifies before saving, while the checkbox handler
 							// saves first.
-							pModel.getControllerItemDatas().notifyListener(org, 101);
+							pModel.getControllerItemDatas().notifyListener(org, INotifyConstants.Model_Update_Organization);
 							ToolsModel.updateItemData(org, context);
 						}
 					});
@@ -168,7 +169,7 @@ public class InteractiveArrayAdapter extends ArrayAdapter<Organization> {
 							Organization org = (Organization) v.getTag();
 							org.setSelected(((CheckBox) v).isChecked());
 							ToolsModel.updateItemData(org, context);
-							pModel.getControllerItemDatas().notifyListener(org, 101);
+							pModel.getControllerItemDatas().notifyListener(org, INotifyConstants.Model_Update_Organization);
 						}
 					});
 					yes.setNegativeButton(context.getString(R.string.No), new DialogInterface.OnClickListener() {

@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import api.listener.INotifyConstants;
 import api.tools.NotificationTools;
 import api.tools.ToolsFormat;
 import api.tools.ToolsModel;
@@ -117,7 +118,7 @@ public class NotificationsArrayAdapter extends ArrayAdapter<Notification> {
 								//Обновляем
 								ToolsModel.updateItemData(notification, context);
 								//событие для обновления ListView с нотификейшинс
-								PData.getDefault().getPModel().getControllerItemDatas().notifyListener(notification, 112);
+								PData.getDefault().getPModel().getControllerItemDatas().notifyListener(notification, INotifyConstants.Model_Update_Notification);
 								
 								//Далее убираем или добавляем напоминание на эту задачу
 								if(notification.isActivated()){ //true выключен
