@@ -73,7 +73,7 @@ public class NewOrganization extends AlertDialog.Builder {
         });
     }
 
-    public void setEditrganization(Organization organization) {
+    public void setEditOrganization(Organization organization) {
       boolean isNew;
 
     	if (organization == null || organization.getId() == -1) {

@@ -64,7 +64,7 @@ public class RouteDialog extends Dialog {
 	 * The context must be a RouteActivity, or the cast fails on click. With null routes the show
 	 * button gets no listener.
 	 */
-	public void setEditOrganization(MyRoutes myRoutes) {
+	public void setRoutes(MyRoutes myRoutes) {
 		if (myRoutes!=null) {
 			positiveButton.setOnClickListener(new View.OnClickListener() {
 

@@ -811,7 +811,7 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 									NewOrganization newOrganization = new NewOrganization(
 											MapViewActivity.this);
 									newOrganization
-											.setEditrganization(organization);
+											.setEditOrganization(organization);
 									AlertDialog alertDialogAdd = newOrganization
 											.create();
 									alertDialogAdd.show();
@@ -1304,7 +1304,7 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 			return true;
 		case R.id.iedit_marker:
 			NewOrganization newOrganization = new NewOrganization(this);
-			newOrganization.setEditrganization(selectedOrganization);
+			newOrganization.setEditOrganization(selectedOrganization);
 			AlertDialog alertDialog = newOrganization.create();
 			alertDialog.show();
 			return true;

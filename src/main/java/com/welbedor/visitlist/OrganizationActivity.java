@@ -649,7 +649,7 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 			NewOrganization newOrganization = new NewOrganization(this);
 
-			newOrganization.setEditrganization(pModel.getSelectedOrganization());
+			newOrganization.setEditOrganization(pModel.getSelectedOrganization());
 
 			AlertDialog alertDialog = newOrganization.create();
 			alertDialog.show();
@@ -751,7 +751,7 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 			NewOrganization newOrganization = new NewOrganization(OrganizationActivity.this);
 
-			newOrganization.setEditrganization(null);
+			newOrganization.setEditOrganization(null);
 
 			AlertDialog alertDialog = newOrganization.create();
 			alertDialog.show();
@@ -1079,7 +1079,7 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 				NewOrganization newOrganization = new NewOrganization(this);
 
-				newOrganization.setEditrganization(null);
+				newOrganization.setEditOrganization(null);
 
 				newOrganization.show();
 

@@ -506,7 +506,7 @@ public class RouteActivity extends Activity {
 			}
 			
 			RouteDialog routeDialog=new RouteDialog(RouteActivity.this);
-			routeDialog.setEditOrganization(myRoutes);
+			routeDialog.setRoutes(myRoutes);
 			if(pd.isShowing()) {
 				pd.dismiss();
 			}
