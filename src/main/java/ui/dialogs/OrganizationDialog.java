@@ -35,8 +35,7 @@ public class OrganizationDialog extends AlertDialog.Builder {
 	protected void buildGUI() {		
 		ScrollView svSkrol = new ScrollView(context);
 		LinearLayout llData = new LinearLayout(context);
-		// 1 is LinearLayout.VERTICAL, so the three rows stack top to bottom.
-		llData.setOrientation(1);
+		llData.setOrientation(LinearLayout.VERTICAL);
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(5, 5, 5, 5);

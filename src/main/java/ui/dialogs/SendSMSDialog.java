@@ -39,7 +39,7 @@ public class SendSMSDialog extends AlertDialog.Builder {
 		setCancelable(false);
 
 		LinearLayout llData = new LinearLayout(context);
-		llData.setOrientation(1);
+		llData.setOrientation(LinearLayout.VERTICAL);
 
 		etSMS = new EditText(context);
 		etSMS.setHint(context.getString(R.string.Message));

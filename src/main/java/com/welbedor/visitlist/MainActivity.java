@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.GestureDetector;
 import android.view.GestureDetector.OnGestureListener;
@@ -225,7 +226,7 @@ public class MainActivity extends Activity implements OnGestureListener,
 					final EditText etNewPass = new EditText(MainActivity.this);
 					etNewPass.setSingleLine(true);
 					etNewPass.setHint(getString(R.string.Type_password));
-					etNewPass.setInputType(129);
+					etNewPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					yes.setView(etNewPass);
 					yes.setPositiveButton(getString(R.string.Yes),
 							new DialogInterface.OnClickListener()
@@ -830,7 +831,7 @@ public class MainActivity extends Activity implements OnGestureListener,
 				
 			case R.id.bAddNoteVoice:
 				Intent i = new Intent(
-						"android.speech.action.RECOGNIZE_SPEECH");
+						RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 				// свободный разбор речи
 				i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
 						RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
@@ -862,7 +863,7 @@ public class MainActivity extends Activity implements OnGestureListener,
 					final EditText etNewPass = new EditText(MainActivity.this);
 					etNewPass.setSingleLine(true);
 					etNewPass.setHint(getString(R.string.Type_password));
-					etNewPass.setInputType(129);
+					etNewPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					yes.setView(etNewPass);
 					yes.setPositiveButton(getString(R.string.Yes),
 							new DialogInterface.OnClickListener()

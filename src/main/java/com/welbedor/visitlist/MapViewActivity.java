@@ -354,7 +354,7 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 		lvSteps = (ListView) findViewById(R.id.lvSteps);
 
 		myVib = new VibrationOnClick(this);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ImageButton searchOrganizations = (ImageButton) findViewById(R.id.ibSearchOrganization);
 			searchOrganizations.setOnTouchListener(myVib);
 			EditText etLocation = (EditText) findViewById(R.id.et_location);
@@ -943,7 +943,7 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 	public void onMapLongClick(LatLng point) {
 		Marker marker = myMap.addMarker(new MarkerOptions().position(point)
 				.title(getString(R.string.New_Organization))
-				.icon(BitmapDescriptorFactory.defaultMarker(210))
+				.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))
 				.draggable(true));
 		GeocoderTaskGetAddress task = new GeocoderTaskGetAddress(marker);
 		task.execute(point.latitude, point.longitude);
@@ -1051,7 +1051,7 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 						markerOptions.title(addressText);
 					}
 					markerOptions.icon(BitmapDescriptorFactory
-							.defaultMarker(210));
+							.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
 					markerOptions.draggable(true);
 					Marker marker = myMap.addMarker(markerOptions);
 					arrayMarkersToClear.add(marker);
@@ -1214,7 +1214,7 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 	}
 
 	protected void saveActivityPreferences() {
-		SharedPreferences mSettings = getSharedPreferences(APP_PREFERENCES, 0);
+		SharedPreferences mSettings = getSharedPreferences(APP_PREFERENCES, MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSettings.edit();
 
 		CameraPosition cameraPosition = myMap.getCameraPosition();
@@ -1229,7 +1229,7 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 	}
 
 	protected void loadActivityPreferences() {
-		SharedPreferences mSettings = getSharedPreferences(APP_PREFERENCES, 0);
+		SharedPreferences mSettings = getSharedPreferences(APP_PREFERENCES, MODE_PRIVATE);
 
 		// The camera is restored only when all three values are present. Otherwise the map's
 		// default camera is kept.
@@ -1339,7 +1339,7 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 
 	/**
 	 * Binds the organization to selectedMarker, which must already be set. The marker then gets
-	 * hue 60, while unassigned markers use hue 210.
+	 * HUE_YELLOW, while unassigned markers use HUE_AZURE.
 	 */
 	private void addOrganizationToMarker(Organization organization) {
 		EventInfo eventInfo = new EventInfo(organization);
@@ -1348,7 +1348,7 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 		visibleMarkers.put(eventInfo.getOrganization().getId(), selectedMarker);
 		selectedMarker.setTitle(eventInfo.getTitle());
 		selectedMarker.setSnippet(eventInfo.getSnippet());
-		selectedMarker.setIcon(BitmapDescriptorFactory.defaultMarker(60));
+		selectedMarker.setIcon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW));
 		selectedMarker.showInfoWindow();
 	}
 

@@ -85,7 +85,7 @@ public class NotesActivity extends Activity {
 		case R.id.icopy_note:
 			// ClipData and android.content.ClipboardManager exist from API 11 on. Older devices
 			// only have the text-only android.text clipboard.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				clipboard.setText(etNote.getText().toString());
 			} else {
