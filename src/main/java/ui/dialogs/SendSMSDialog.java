@@ -107,7 +107,7 @@ public class SendSMSDialog extends AlertDialog.Builder {
 	 * starts.
 	 */
 	public void setContact(Contact contact) {
-		etTelephone.setText(contact.getTelephone());;
+		etTelephone.setText(contact.getTelephone());
 		sendSMS.putExtra("contact", contact.getId());
 	}
 }

@@ -1033,7 +1033,7 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 
 				// Adding Markers on Google Map for each matching address
 				for (int i = 0; i < addresses.size(); i++) {
-					Address address = (Address) addresses.get(i);
+					Address address = addresses.get(i);
 
 					LatLng latLng = new LatLng(address.getLatitude(),
 							address.getLongitude());
@@ -1102,7 +1102,7 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 								organization.getAddress());
 					}
 					if (addresses != null && !addresses.isEmpty()) {
-						Address address = (Address) addresses.get(0);
+						Address address = addresses.get(0);
 						latLng = new LatLng(address.getLatitude(),
 								address.getLongitude());
 						updateOrganizationCoordinates(organization, latLng);
@@ -1173,7 +1173,7 @@ public class MapViewActivity extends FragmentActivity implements GoogleMap.OnMar
 		protected void onPostExecute(List<Address> addresses) {
 			// Without a reverse-geocoding result, the marker keeps its placeholder title.
 			if (addresses != null && addresses.size() > 0) {
-				Address address = (Address) addresses.get(0);
+				Address address = addresses.get(0);
 				marker.setTitle(address.getAddressLine(0));
 			}
 		}

@@ -102,7 +102,7 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 		// on add and delete.
 		pModel.getArrayNotifications().clear();
 		pModel.getArrayNotifications().addAll(arrayNotifications);
-		adapter = (new NotificationsArrayAdapter(this, arrayNotifications));
+		adapter = new NotificationsArrayAdapter(this, arrayNotifications);
 
 		comparator = new NotificationsTimeComparator();
 		adapter.sort(comparator);

@@ -162,9 +162,7 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 				// The mode comes from the model: 0 is set by setDefaultTitle, 6 by updateDisplay
 				// and 7 by the remove-visit menu item. Any other value makes a tap do nothing.
-				int myNum = pModel.getFunction();
-
-				switch (myNum) {
+				switch (pModel.getFunction()) {
 
 				// default mode: show the organization
 				case 0:
@@ -383,10 +381,7 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 		bankOrganizations.addOrganizations(arrayOrganizations);
 
-		InteractiveArrayAdapter interactiveArrayAdapter = new InteractiveArrayAdapter(this, getListModels(),
-				action);
-
-		adapter = interactiveArrayAdapter;
+		adapter = new InteractiveArrayAdapter(this, getListModels(), action);
 
 		listViewOrganizations.setAdapter(adapter);
 
@@ -432,7 +427,7 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 		// The organization must hold at least one visit; only the first is deleted.
 		// Model_Remove_Visit then drops the organization from this list.
-		Visit visit = (Visit) organization.getVisits().get(0);
+		Visit visit = organization.getVisits().get(0);
 
 		ToolsModel.deleteItemData(visit, this);
 
@@ -444,18 +439,17 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 	@Override
 	protected Dialog onCreateDialog(int id) {
 
-		// This local shadows the dpd field. The field keeps the date picker so the add-visit menu
-		// item can refresh its date, because showDialog(int) builds each dialog id only once and
-		// then reuses it.
-		Dialog dpd = null;
+		// The dpd field keeps the date picker so the add-visit menu item can refresh its date,
+		// because showDialog(int) builds each dialog id only once and then reuses it.
+		Dialog dialog = null;
 
 		switch (id) {
 
 		case DATE_DIALOG_ID:
 
-			this.dpd = new DatePickerDialog(this, mDateSetListener, mYear, mMonth, mDay);
+			dpd = new DatePickerDialog(this, mDateSetListener, mYear, mMonth, mDay);
 
-			dpd = this.dpd;
+			dialog = dpd;
 
 			break;
 
@@ -465,16 +459,16 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 			tpd = new TimePickerDialog(this, myCallBack, myHour, myMinute, true);
 
-			dpd = tpd;
+			dialog = tpd;
 
 			break;
 
 		default:
 
-			dpd = super.onCreateDialog(id);
+			dialog = super.onCreateDialog(id);
 		}
 
-		return dpd;
+		return dialog;
 	}
 
 	public void showDialog(Visit visit) {
@@ -534,8 +528,6 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 	}
 
 	private void updateDisplay() {
-
-		String.format("%02d%02d", mDay, mMonth + 1);
 
 		Calendar calendar = pModel.getDate();
 
@@ -936,7 +928,7 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 			// is removed.
 			if (action.equals("job") == true && object != null && organization.getJob().length() == 0) {
 
-				adapter.remove((Organization) organization);
+				adapter.remove(organization);
 				adapter.notifyDataSetChanged();
 
 				pModel.getArrayOrganizations().remove(object);
@@ -967,11 +959,11 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 
 				String day = getIntent().getExtras().getString("day");
 
-				Visit object2 = (Visit) organization.getVisits().get(0);
+				Visit addedVisit = organization.getVisits().get(0);
 
 				// The "day" extra must use the yyyy-MM-dd form, or no added visit ever matches
 				// this list.
-				if (ToolsFormat.getSimpleDateFormatString(object2.getDate(), "yyyy-MM-dd").equals(day)) {
+				if (ToolsFormat.getSimpleDateFormatString(addedVisit.getDate(), "yyyy-MM-dd").equals(day)) {
 
 					adapter.add(organization);
 
@@ -1153,7 +1145,7 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 			title = day;
 		}
 
-		View titleView = (View) getWindow().findViewById(android.R.id.title);
+		View titleView = getWindow().findViewById(android.R.id.title);
 
 		if (titleView != null) {
 

@@ -64,7 +64,6 @@ public class RouteActivity extends Activity {
 	private Spinner sEndPoint;
 	private CheckBox cbOptimize;
 	private ArrayAdapter<Organization> arrayAdapter;
-	private ArrayAdapter<Organization> waypointsAdapter;
 	private WaypointsArrayAdapter waypointsArrayAdapter;
 	private ImageButton ibUp;
 	private ImageButton ibDown;
@@ -184,8 +183,7 @@ public class RouteActivity extends Activity {
 							}
 						}
 						waypointsArrayAdapter=new WaypointsArrayAdapter(RouteActivity.this, selectedWaypoints);
-						waypointsAdapter=waypointsArrayAdapter;
-						lvOrganizationInRoute.setAdapter(waypointsAdapter);
+						lvOrganizationInRoute.setAdapter(waypointsArrayAdapter);
 						bOkOrganizations.setText(getString(R.string.Cancel));
 						bWaypoints.setBackgroundResource(R.drawable.btn_green);
 						lvOrganizationInRoute.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

@@ -28,8 +28,7 @@ public class EventInfo{
     }
     
     public LatLng getLatLong(){
-        LatLng latlong = new LatLng(organization.getLatitude(), organization.getLongitude());
-        return latlong;
+        return new LatLng(organization.getLatitude(), organization.getLongitude());
     }
     
     public Organization getOrganization(){
@@ -57,8 +56,7 @@ public class EventInfo{
  
     @Override
     public String toString(){
-        String toString = this.getTitle();
-        return toString;
+        return getTitle();
     }
 
   public String getSnippet() {
