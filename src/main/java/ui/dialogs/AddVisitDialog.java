@@ -107,10 +107,10 @@ public class AddVisitDialog extends Dialog {
 
         sOrganizationVisit = (Spinner) findViewById(R.id.sOrganizationVisit);
         OrganizationNameComparator comparator = new OrganizationNameComparator();
-        ArrayAdapter<Organization> adapterOrganizationJob = new ArrayAdapter<Organization>(context, android.R.layout.simple_spinner_item, organizations);
-        adapterOrganizationJob.sort(comparator);
-        adapterOrganizationJob.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sOrganizationVisit.setAdapter(adapterOrganizationJob);
+        ArrayAdapter<Organization> adapterOrganizationVisit = new ArrayAdapter<Organization>(context, android.R.layout.simple_spinner_item, organizations);
+        adapterOrganizationVisit.sort(comparator);
+        adapterOrganizationVisit.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sOrganizationVisit.setAdapter(adapterOrganizationVisit);
 
         Button negativeButton = (Button) findViewById(R.id.bVisitCancel);
             negativeButton.setOnClickListener(new View.OnClickListener() {

@@ -33,25 +33,25 @@ public class ContactDialog extends AlertDialog.Builder {
             LinearLayout llData = new LinearLayout(context);
             llData.setOrientation(LinearLayout.VERTICAL);
 
-            etTelephone = new TextView(context);
-            etTelephone.setTextSize(20);
+            tvTelephone = new TextView(context);
+            tvTelephone.setTextSize(20);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins are in pixels. All three rows share this params object, so changing it
             // affects each of them.
             params.setMargins(5, 5, 5, 5);
-            etTelephone.setLayoutParams(params);
-            llData.addView(etTelephone);
+            tvTelephone.setLayoutParams(params);
+            llData.addView(tvTelephone);
 
-            etEmail = new TextView(context);
-            etEmail.setTextSize(20);
-            etEmail.setLayoutParams(params);
-            llData.addView(etEmail);
+            tvEmail = new TextView(context);
+            tvEmail.setTextSize(20);
+            tvEmail.setLayoutParams(params);
+            llData.addView(tvEmail);
 
-            etPosition = new TextView(context);
-            etPosition.setTextSize(20);
-            etPosition.setLayoutParams(params);
-            llData.addView(etPosition);
+            tvPosition = new TextView(context);
+            tvPosition.setTextSize(20);
+            tvPosition.setLayoutParams(params);
+            llData.addView(tvPosition);
 
             svSkrol.addView(llData);
             setView(svSkrol);
@@ -64,36 +64,36 @@ public class ContactDialog extends AlertDialog.Builder {
         buildGUI();
     }
 
-    private TextView etTelephone;
-    private TextView etEmail;
-    private TextView etPosition;
+    private TextView tvTelephone;
+    private TextView tvEmail;
+    private TextView tvPosition;
 
     public void setEditContact(Contact selectedContact){
         // A null contact leaves the rows and title unset. Otherwise position, telephone and email
         // must be non-null, because length() is called on each.
         if(selectedContact!=null) {
             if (selectedContact.getPosition().length() == 0) {
-                etPosition.setVisibility(View.GONE);
+                tvPosition.setVisibility(View.GONE);
             } else {
-                etPosition.setText(new StringBuilder(context.getString(R.string.Position)).append(": ").append(selectedContact.getPosition()));
+                tvPosition.setText(new StringBuilder(context.getString(R.string.Position)).append(": ").append(selectedContact.getPosition()));
             }
             if (selectedContact.getTelephone().length() == 0) {
-                etTelephone.setVisibility(View.GONE);
+                tvTelephone.setVisibility(View.GONE);
             } else {
                 SpannableString telephone = new SpannableString(new StringBuilder(context.getString(R.string.Tel)).append(".: ").append(selectedContact.getTelephone()));
                 // Linkify marks the number as a link, and LinkMovementMethod is needed for a tap
                 // on it to open that link.
                 Linkify.addLinks(telephone, Linkify.PHONE_NUMBERS);
-                etTelephone.setText(telephone);
-                etTelephone.setMovementMethod(LinkMovementMethod.getInstance());
+                tvTelephone.setText(telephone);
+                tvTelephone.setMovementMethod(LinkMovementMethod.getInstance());
             }
             if (selectedContact.getEmail().length() == 0) {
-                etEmail.setVisibility(View.GONE);
+                tvEmail.setVisibility(View.GONE);
             } else {
                 SpannableString email = new SpannableString(new StringBuilder(context.getString(R.string.E_mail)).append(": ").append(selectedContact.getEmail()));
                 Linkify.addLinks(email, Linkify.EMAIL_ADDRESSES);
-                etEmail.setText(email);
-                etEmail.setMovementMethod(LinkMovementMethod.getInstance());
+                tvEmail.setText(email);
+                tvEmail.setMovementMethod(LinkMovementMethod.getInstance());
 
             }
             // The title joins surname, name and middle name with spaces, so empty parts leave

@@ -10,7 +10,7 @@ import data.model.notification.Notification;
 
 public class NotificationDialog extends AlertDialog.Builder {
 
-    private TextView etDescription;
+    private TextView tvDescription;
 
     private Context context;
 
@@ -31,12 +31,12 @@ public class NotificationDialog extends AlertDialog.Builder {
             new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(10, 10, 10, 10);
 
-        etDescription = new TextView(context);
-        etDescription.setTextSize(20);
-        etDescription.setLayoutParams(params);
+        tvDescription = new TextView(context);
+        tvDescription.setTextSize(20);
+        tvDescription.setLayoutParams(params);
 
 
-        llData.addView(etDescription);
+        llData.addView(tvDescription);
         svSkrol.addView(llData);
         setView(svSkrol);
 
@@ -50,7 +50,7 @@ public class NotificationDialog extends AlertDialog.Builder {
                 setTitle(selectedNotification.getName());
 
             if (selectedNotification.getDescription().length() != 0)
-                etDescription.setText(selectedNotification.getDescription());
+                tvDescription.setText(selectedNotification.getDescription());
         }
     }
 }

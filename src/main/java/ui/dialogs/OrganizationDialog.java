@@ -22,9 +22,9 @@ public class OrganizationDialog extends AlertDialog.Builder {
 
 	private Context context;
 	
-	private TextView etAddress;
-	private TextView etTelephone;
-	private TextView etEmail;
+	private TextView tvAddress;
+	private TextView tvTelephone;
+	private TextView tvEmail;
 		
 	public OrganizationDialog(Context context) {
 		super(context);
@@ -40,19 +40,19 @@ public class OrganizationDialog extends AlertDialog.Builder {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(5, 5, 5, 5);
 				
-		etAddress = new TextView(context);
-        etAddress.setTextSize(20);
-        etAddress.setLayoutParams(params);        
-        etTelephone = new TextView(context);
-        etTelephone.setTextSize(20);       
-        etTelephone.setLayoutParams(params);
-        etEmail = new TextView(context);
-        etEmail.setTextSize(20);
-        etEmail.setLayoutParams(params);
+		tvAddress = new TextView(context);
+        tvAddress.setTextSize(20);
+        tvAddress.setLayoutParams(params);        
+        tvTelephone = new TextView(context);
+        tvTelephone.setTextSize(20);       
+        tvTelephone.setLayoutParams(params);
+        tvEmail = new TextView(context);
+        tvEmail.setTextSize(20);
+        tvEmail.setLayoutParams(params);
 	    
-	    llData.addView(etAddress);
-	    llData.addView(etTelephone);
-	    llData.addView(etEmail);
+	    llData.addView(tvAddress);
+	    llData.addView(tvTelephone);
+	    llData.addView(tvEmail);
 	    
 	    svSkrol.addView(llData);
 	    setView(svSkrol);
@@ -64,29 +64,29 @@ public class OrganizationDialog extends AlertDialog.Builder {
 			// Empty fields hide their row rather than show a bare label. The getters must return
 			// non-null strings.
 			if (organization.getAddress().length() == 0) {
-				etAddress.setVisibility(View.GONE);
+				tvAddress.setVisibility(View.GONE);
 			} else {
-				etAddress.setText(context.getString(R.string.Address) + ": " + organization.getAddress());
+				tvAddress.setText(context.getString(R.string.Address) + ": " + organization.getAddress());
 			}
 			
 			if (organization.getTelephone().length() == 0) {
-				etTelephone.setVisibility(View.GONE);
+				tvTelephone.setVisibility(View.GONE);
 			} else {
 				SpannableString telephone = new SpannableString(context.getString(R.string.Tel) + ".: " + organization.getTelephone());
 				Linkify.addLinks(telephone, Linkify.PHONE_NUMBERS);
-				etTelephone.setText(telephone);
+				tvTelephone.setText(telephone);
 				// Without this movement method the linked spans are drawn but taps on them do
 				// nothing.
-				etTelephone.setMovementMethod(LinkMovementMethod.getInstance());
+				tvTelephone.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 			
 			if (organization.getEmail().length() == 0) {
-				etEmail.setVisibility(View.GONE);
+				tvEmail.setVisibility(View.GONE);
 			} else {
 				SpannableString email = new SpannableString(context.getString(R.string.E_mail) + ": " + organization.getEmail());
 						Linkify.addLinks(email, Linkify.EMAIL_ADDRESSES);
-				etEmail.setText(email);
-				etEmail.setMovementMethod(LinkMovementMethod.getInstance());
+				tvEmail.setText(email);
+				tvEmail.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 	
 			setTitle(organization.getName());

@@ -166,9 +166,9 @@ public class CalendarActivity extends Activity implements  GestureDetector.OnGes
 			@Override
 			public void onClick(View v) {
 				
-				Intent NotificationActivity1 = new Intent(CalendarActivity.this,NotificationActivity.class);
-				NotificationActivity1.putExtra("notificationid", -1);
-				startActivity(NotificationActivity1);	
+				Intent notificationActivity = new Intent(CalendarActivity.this,NotificationActivity.class);
+				notificationActivity.putExtra("notificationid", -1);
+				startActivity(notificationActivity);	
 			}
 		});		
 	}
@@ -279,11 +279,11 @@ public class CalendarActivity extends Activity implements  GestureDetector.OnGes
 		switch (item.getItemId()) {
 		case R.id.inew_notification:			
 			
-			Intent NotificationActivity = new Intent(CalendarActivity.this,NotificationActivity.class);
-			NotificationActivity.putExtra("notificationid", -1);
+			Intent notificationActivity = new Intent(CalendarActivity.this,NotificationActivity.class);
+			notificationActivity.putExtra("notificationid", -1);
 			//передпем в бандле день на который создаем оповещание - в милисекундах
-			NotificationActivity.putExtra("day",calendar.getTimeInMillis());
-			startActivity(NotificationActivity);
+			notificationActivity.putExtra("day",calendar.getTimeInMillis());
+			startActivity(notificationActivity);
 			break;
 		case R.id.ishow_day:
 			

@@ -82,7 +82,7 @@ public class MainActivity extends Activity implements OnGestureListener,
 	private static final int check = 111;
 	private ListView lv;
 	private VibrationOnClick myVib;
-	private EditText etQiuckNote;
+	private EditText etQuickNote;
 	// для быстрого поиска
 	private EditText etFindNotes;
 	// текст для поиска
@@ -300,7 +300,7 @@ public class MainActivity extends Activity implements OnGestureListener,
 		});
 		Button bSaveNote = (Button) findViewById(R.id.bSaveNote);
 		Button bSlider = (Button) findViewById(R.id.handle);
-		etQiuckNote = (EditText) findViewById(R.id.etQuickNote);
+		etQuickNote = (EditText) findViewById(R.id.etQuickNote);
 
 		bSlider.setBackgroundColor(Color.argb(170, 255, 127, 0));
 		// для голосового набора
@@ -339,7 +339,7 @@ public class MainActivity extends Activity implements OnGestureListener,
 			{
 				String selectedItem = parent.getItemAtPosition(position)
 						.toString();
-				etQiuckNote.setText(selectedItem);
+				etQuickNote.setText(selectedItem);
 			}
 		});
 		// долгое нажатие для контекстного меню
@@ -363,9 +363,9 @@ public class MainActivity extends Activity implements OnGestureListener,
 			{
 				// Проверка пустая заметка или нет?
 				boolean empty = true;
-				if (etQiuckNote.getText().toString().length() != 0)
+				if (etQuickNote.getText().toString().length() != 0)
 				{
-					if (etQiuckNote.getText().toString()
+					if (etQuickNote.getText().toString()
 							.split(System.getProperty("line.separator")).length != 0)
 					{
 						empty = false;
@@ -388,11 +388,11 @@ public class MainActivity extends Activity implements OnGestureListener,
 					// создаем заметку и сохраняем ее
 					Note quickNote = new Note();
 					quickNote.setDate(currentTimestamp);
-					quickNote.setNote(etQiuckNote.getText().toString());
+					quickNote.setNote(etQuickNote.getText().toString());
 					ToolsModel.addItemData(quickNote, MainActivity.this);
 					pModel.getControllerItemDatas().notifyListener(quickNote,
 							INotifyConstants.Model_Add_Note);
-					etQiuckNote.setText("");
+					etQuickNote.setText("");
 					Toast.makeText(MainActivity.this,
 							getString(R.string.Saved), Toast.LENGTH_SHORT)
 							.show();
@@ -431,9 +431,9 @@ public class MainActivity extends Activity implements OnGestureListener,
 			DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
 			{
 				@Override
-				public void onClick(DialogInterface arg0, int arg1)
+				public void onClick(DialogInterface dialog, int which)
 				{
-					String textFind = adapter.getItem(arg1);
+					String textFind = adapter.getItem(which);
 					etFindNotes.setText(textFind);
 				}
 			};
@@ -645,9 +645,9 @@ public class MainActivity extends Activity implements OnGestureListener,
 			DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
 			{
 				@Override
-				public void onClick(DialogInterface arg0, int arg1)
+				public void onClick(DialogInterface dialog, int which)
 				{
-					Category category = noteMoveAdapter.getItem(arg1);
+					Category category = noteMoveAdapter.getItem(which);
 					selectedNote.setCategoryId(category.getId());
 					ToolsModel.updateItemData(selectedNote, MainActivity.this);
 					pModel.getArrayNotes().remove(selectedNote);
@@ -770,9 +770,9 @@ public class MainActivity extends Activity implements OnGestureListener,
 	   }
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
-		switch (arg0.getId())
+		switch (v.getId())
 		{
 			case R.id.bAllOrganizations:
 				listOrganizationActivity.putExtra("action", "all");

@@ -50,7 +50,7 @@ public class NotesActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean c = true;
+		boolean result = true;
 		switch (item.getItemId()) {
 		case R.id.idelete_note:
 			AlertDialog.Builder yes = new AlertDialog.Builder(this);
@@ -98,10 +98,10 @@ public class NotesActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 			break;
 		default:
-			c = false;
+			result = false;
 			break;
 		}
-		return c;
+		return result;
 	}
 
 	@Override

@@ -337,16 +337,16 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean c = true;
+		boolean result = true;
 		switch (item.getItemId()) {
 		case R.id.iAdd_notification:
 			addNotification(null);
 			break;
 		default:
-			c = false;
+			result = false;
 			break;
 		}
-		return c;
+		return result;
 	}
 
 	private void addNotification(Notification notification) {

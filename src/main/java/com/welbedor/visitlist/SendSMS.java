@@ -60,12 +60,12 @@ public class SendSMS extends Activity {
         sentReceiver = new BroadcastReceiver(){
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                	Calendar vizit = Calendar.getInstance();
+                	Calendar calendar = Calendar.getInstance();
                 	// The delivery receiver reads this field, so it relies on the sent report
                 	// arriving first.
                 	history=new History();
                 	history.setContact_ID(contactId);
-            		history.setDate(new Timestamp(vizit.getTimeInMillis()));
+            		history.setDate(new Timestamp(calendar.getTimeInMillis()));
             		history.setSms(message);
             		history.setNumber(telephone);
                     switch (getResultCode())

@@ -70,9 +70,9 @@ public class InteractiveArrayAdapter extends ArrayAdapter<Organization> {
 			// organization.
 			viewHolder.inet.setOnLongClickListener(new View.OnLongClickListener() {						
 				@Override
-				public boolean onLongClick(View arg0) {	
+				public boolean onLongClick(View v) {	
 					myVib.makeVibrationOnLongClick();
-				    Organization organization = (Organization) arg0.getTag();
+				    Organization organization = (Organization) v.getTag();
 				    OrganizationActivity thisContext = (OrganizationActivity) context;
                     // Assumes the organization has at least one visit and the context is an
                     // OrganizationActivity. Otherwise it throws.

@@ -55,11 +55,11 @@ public class NotesArrayAdapter  extends ArrayAdapter<Note> {
 		ViewHolder holder = (ViewHolder) view.getTag();
 		Note note = list.get(position);	
 		// Only the first line of the note is shown
-		int c = note.getNote().split(System.getProperty("line.separator")).length;
+		int count = note.getNote().split(System.getProperty("line.separator")).length;
 		String firstLine = "";
 		// split drops trailing empty strings, so a note made only of line separators yields zero
 		// parts. An empty note yields one empty part.
-		if (c == 0) {
+		if (count == 0) {
 			firstLine = "";
 		} else {
 			firstLine = note.getNote().split(System.getProperty("line.separator"))[0];

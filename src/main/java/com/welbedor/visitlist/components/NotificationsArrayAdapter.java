@@ -33,7 +33,7 @@ public class NotificationsArrayAdapter extends ArrayAdapter<Notification> {
 	private final Activity context;
 	private final List<Notification> list;
 	static class ViewHolder {		
-		protected TextView text,data;
+		protected TextView text,date;
 		protected ToggleButton toggleButton;
 	}
 
@@ -55,7 +55,7 @@ public class NotificationsArrayAdapter extends ArrayAdapter<Notification> {
 			
 			viewHolder.text = (TextView) view
 					.findViewById(R.id.tvNotification);
-			viewHolder.data = (TextView) view
+			viewHolder.date = (TextView) view
 					.findViewById(R.id.tvNotificationDate);
 			
 			viewHolder.toggleButton = (ToggleButton) view
@@ -67,20 +67,20 @@ public class NotificationsArrayAdapter extends ArrayAdapter<Notification> {
 			// handlers read v.getTag() only when the user answers. Recycled rows are re-tagged in
 			// the else branch for the same reason.
 			viewHolder.text.setTag(list.get(position));
-			viewHolder.data.setTag(list.get(position));
+			viewHolder.date.setTag(list.get(position));
 			viewHolder.toggleButton.setTag(list.get(position));
 
 		} else {
 			view = convertView;
 			((ViewHolder) view.getTag()).text.setTag(list.get(position));
-			((ViewHolder) view.getTag()).data.setTag(list.get(position));
+			((ViewHolder) view.getTag()).date.setTag(list.get(position));
 			((ViewHolder) view.getTag()).toggleButton.setTag(list.get(position));
 		}
 		ViewHolder holder = (ViewHolder) view.getTag();
 		Notification element = list.get(position);
 		
 		holder.text.setText(element.getName());
-		holder.data.setText(ToolsFormat.getSimpleDateFormatString(element.getDate(), "d MMM"));		
+		holder.date.setText(ToolsFormat.getSimpleDateFormatString(element.getDate(), "d MMM"));		
 		holder.toggleButton.setText(ToolsFormat.getSimpleDateFormatString(element.getDate(), "HH:mm"));
 		// Text on and text off are both set to the time string, so the toggle shows the time in
 		// either state.
