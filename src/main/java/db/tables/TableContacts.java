@@ -62,7 +62,7 @@ public class TableContacts extends TableData {
 
     /**
      * Constant order is the column order in CREATE TABLE and the numbering callers use. _id must
-     * stay first because TableData.indexUUIDColumn is 0. Inserting a constant shifts every later
+     * stay first because TableData.indexIdColumn is 0. Inserting a constant shifts every later
      * index.
      */
     public enum ListColumns {

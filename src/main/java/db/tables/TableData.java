@@ -7,7 +7,7 @@ import data.item_data.ItemData;
  * treated as the primary key.
  */
 public abstract class TableData {
-    public static final int indexUUIDColumn = 0;
+    public static final int indexIdColumn = 0;
 
     public abstract String getTypeOfColumn(int numOfColumn);
 
@@ -29,7 +29,7 @@ public abstract class TableData {
         StringBuilder resalt = new StringBuilder();
         resalt.append("CREATE TABLE ");
         resalt.append(getTableName());
-        resalt.append(String.format(" (%s %s", getNameOfColumn(indexUUIDColumn), getTypeOfColumn(indexUUIDColumn)));
+        resalt.append(String.format(" (%s %s", getNameOfColumn(indexIdColumn), getTypeOfColumn(indexIdColumn)));
         for (int i = 1; i < getNumberOfColumns(); ++i) {
             resalt.append(String.format(", %s %s", getNameOfColumn(i), getTypeOfColumn(i)));
         }
@@ -44,8 +44,8 @@ public abstract class TableData {
     public String createUniqueIndexQuery() {
         String resalt;
         resalt = "CREATE UNIQUE INDEX \"";
-        resalt = resalt + getTableName() + getNameOfColumn(indexUUIDColumn);
-        resalt = resalt + "\" on " + getTableName() + " (" + getNameOfColumn(indexUUIDColumn) + " ASC);";
+        resalt = resalt + getTableName() + getNameOfColumn(indexIdColumn);
+        resalt = resalt + "\" on " + getTableName() + " (" + getNameOfColumn(indexIdColumn) + " ASC);";
 
         return resalt;
     }

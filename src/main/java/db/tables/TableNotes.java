@@ -43,7 +43,7 @@ public class TableNotes extends TableData {
 
     /**
      * Constant order is the column order in CREATE TABLE and the numbering callers use. _id must
-     * stay first because TableData.indexUUIDColumn is 0.
+     * stay first because TableData.indexIdColumn is 0.
      */
     public enum ListColumns {
         _id("INTEGER NOT NULL PRIMARY KEY ASC") {

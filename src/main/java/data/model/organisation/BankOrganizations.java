@@ -32,9 +32,9 @@ public class BankOrganizations extends Hashtable<Long, List<Organization>> {
     /**
      * Returns null, not an empty list, when the id is absent.
      */
-    public List<Organization> getOrganizations(long uuid) {
-        if (this.containsKey(uuid)) {
-            return get(uuid);
+    public List<Organization> getOrganizations(long id) {
+        if (this.containsKey(id)) {
+            return get(id);
         } else {
             return null;
         }
@@ -57,10 +57,10 @@ public class BankOrganizations extends Hashtable<Long, List<Organization>> {
     /**
      * Drops the whole list for the id.
      */
-    public boolean removeOrganizations(long uuid) {
+    public boolean removeOrganizations(long id) {
         boolean resalt;
-        if (containsKey(uuid)) {
-            remove(uuid);
+        if (containsKey(id)) {
+            remove(id);
             resalt = true;
         } else {
             resalt = false;
