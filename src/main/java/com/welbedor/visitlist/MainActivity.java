@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements OnGestureListener,
 	private EditText etFindNotes;
 	// текст для поиска
 	private String textFind = "";
-	private Intent calendar;
+	private Intent calendarActivity;
 	private Intent listOrganizationActivity;
 	private Intent noteActivity;
 	// для голосового поиска заметок
@@ -119,7 +119,7 @@ public class MainActivity extends Activity implements OnGestureListener,
 		switcher = (ViewSwitcher) findViewById(R.id.vsSMS);
 		listOrganizationActivity = new Intent(this, OrganizationActivity.class);
 		noteActivity = new Intent(this, NotesActivity.class);
-		calendar = new Intent(this, CalendarActivity.class);
+		calendarActivity = new Intent(this, CalendarActivity.class);
 		// настраиваем представление
 		lvNotes = (ListView) findViewById(R.id.lvListNotes);
 		arrayNotes = pModel.getArrayNotesFind();
@@ -793,7 +793,7 @@ public class MainActivity extends Activity implements OnGestureListener,
 			break;
 			
 			case R.id.bCalendar:
-			startActivity(this.calendar);
+			startActivity(calendarActivity);
 			break;
 			
 			case R.id.bMap:

@@ -704,8 +704,8 @@ public class OrganizationActivity extends Activity implements IListener<ItemData
 					// Request code 10 is never handled in onActivityResult, so the result of the
 					// error dialog is ignored.
 					int requestCode = 10;
-					Dialog GooglePlayDialog = GooglePlayServicesUtil.getErrorDialog(status, this, requestCode);
-					GooglePlayDialog.show();
+					Dialog googlePlayDialog = GooglePlayServicesUtil.getErrorDialog(status, this, requestCode);
+					googlePlayDialog.show();
 				}
 
 			}
